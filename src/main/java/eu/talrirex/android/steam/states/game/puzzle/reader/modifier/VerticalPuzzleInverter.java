@@ -1,0 +1,82 @@
+package eu.talrirex.android.steam.states.game.puzzle.reader.modifier;
+
+import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
+
+/**
+ * Mirrors a puzzle top to bottom in place. Unlike the horizontal inverter, it has no precondition
+ * check.
+ */
+public class VerticalPuzzleInverter implements IPuzzleModifier {
+
+    private static final String LOG_TAG = VerticalPuzzleInverter.class.getSimpleName();
+
+    @Override
+    public void apply(Puzzle puzzle) {
+        int rows = puzzle.getRowsTotal();
+        int cols = puzzle.getColsTotal();
+        // With an odd row count the middle row is never visited. For example, rows 5 gives halfRow
+        // 2.
+        int halfRow = rows / 2;
+        IBrick[] bricks = puzzle.getBricks();
+        int totalBricks = bricks.length;
+
+        invertBricks(bricks);
+
+        int rowOffset, topBrickNb, btmBrickNb;
+        IBrick brickTop, brickBottom;
+        for (int r = 0; r < halfRow; ++r) {
+            for (int c = 0; c < cols; ++c) {
+                topBrickNb = (rowOffset = (r * cols)) + c;
+                // This is the mirror cell in the same column. With 4 rows, 3 cols and 12 bricks, r
+                // 0, c 1 gives top 1 and bottom 12 - 3 + 1 = 10.
+                btmBrickNb = totalBricks - (rowOffset + cols) + c;
+
+                brickTop = bricks[topBrickNb];
+                brickBottom = bricks[btmBrickNb];
+
+                // Pairs where either brick has type 0 or 1 keep their positions.
+                if (brickTop.getType() != 0 &&
+                        brickTop.getType() != 1 &&
+                        brickBottom.getType() != 0 &&
+                        brickBottom.getType() != 1) {
+                    // Swap cells
+                    bricks[topBrickNb] = (IBrick) brickBottom;
+                    bricks[btmBrickNb] = (IBrick) brickTop;
+                }
+            }
+        }
+    }
+
+    /**
+     * Change all vertical ability bricks to their opposite direction
+     *
+     * @param bricks target array of bricks
+     */
+    private void invertBricks(IBrick[] bricks) {
+        int size = bricks.length;
+        IBrick brick;
+        for (int i = 0; i < size; i++) {
+            brick = bricks[i];
+            // Types 10 and 11 swap with each other. The listed types throw, possibly after earlier
+            // bricks were already changed.
+            switch (brick.getType()) {
+                case 10:
+                    brick.changePrimaryAbility((byte) 11);
+                    break;
+                case 11:
+                    brick.changePrimaryAbility((byte) 10);
+                    break;
+                case 14:
+                case 15:
+                case 16:
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                case 25:
+                    throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
+            }
+        }
+    }
+}
