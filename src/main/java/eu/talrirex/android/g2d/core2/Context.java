@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import eu.talrirex.android.g2d.game.Game;
 import eu.talrirex.android.g2d.resource.ResourceManager;
-import eu.talrirex.android.g2d.util.AppMetadataUtils;
 
 /**
  * Context class contains all references to all other major g2d top classes.
@@ -127,7 +126,7 @@ public class Context
    */
   public String getAppVersion()
   {
-    return AppMetadataUtils.getAppVersion(mActivity);
+    return G2DCoreUtils.getAppVersion(mActivity);
   }
 
   /**

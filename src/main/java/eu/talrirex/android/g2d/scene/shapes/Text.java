@@ -2,7 +2,7 @@ package eu.talrirex.android.g2d.scene.shapes;
 
 import eu.talrirex.android.g2d.core.GameView;
 import eu.talrirex.android.g2d.scene.Planar;
-import eu.talrirex.android.g2d.texture.Font;
+import eu.talrirex.android.g2d.texture.Font2;
 import eu.talrirex.android.g2d.texture.FontMappings;
 import eu.talrirex.android.g2d.util.BufferUtils;
 import eu.talrirex.android.g2d.util.math.Vector2f;
@@ -19,7 +19,7 @@ public class Text extends TriMesh {
 	public static final int ALIGN_RIGHT = 2;
 	public static final int ALIGN_CENTER = 3;
 
-	private final Font mFont;
+	private final Font2 mFont;
 	private final float _size;
 
 	private final char[] _chars;
@@ -35,7 +35,7 @@ public class Text extends TriMesh {
 	private Vector2f _transLocal = new Vector2f(Vector2f.ZERO);
 	private boolean _buffersInited;
 
-	public Text(final Font font, final float size, final float padding, final int maxCharsNum) {
+	public Text(final Font2 font, final float size, final float padding, final int maxCharsNum) {
 		mFont = font;
 		_size = size;
 		_padding = padding;
@@ -45,23 +45,23 @@ public class Text extends TriMesh {
 		_chars = new char[maxCharsNum];
 	}
 
-	public Text(final Font font, final float size, final float padding, final String text, final int maxCapacity) {
+	public Text(final Font2 font, final float size, final float padding, final String text, final int maxCapacity) {
 		this(font, size, padding, maxCapacity);
 		setText(text);
 	}
 
-	public Text(final Font font, final float size, final float padding, final char[] chars, final int maxCapacity) {
+	public Text(final Font2 font, final float size, final float padding, final char[] chars, final int maxCapacity) {
 		this(font, size, padding, maxCapacity);
 		setText(chars, chars.length);
 	}
 
-	public Text(final Font font, final float size, final float padding, final String text) {
+	public Text(final Font2 font, final float size, final float padding, final String text) {
 		// The capacity equals this text's length, so later texts can be no longer than the first
 		// one.
 		this(font, size, padding, text, text.length());
 	}
 
-	public Text(final Font font, final float size, final String text) {
+	public Text(final Font2 font, final float size, final String text) {
 		this(font, size, 0.0f, text, text.length());
 	}
 

@@ -1,0 +1,42 @@
+package eu.talrirex.android.steam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import eu.talrirex.android.host.GameHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J1: the start passes the logo and the title, loads, and reaches the main menu; destroying stops the engine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BootTest {
+
+  @Test
+  public void bootsToTheMainMenuAndStopsWithTheActivity() {
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    GameHost host = new GameHost(new PrintStream(log, true));
+    host.waitFor(0.5);
+    assertTrue(host.screen().toString(), host.screen().toString().contains("openg_logo"));
+    host.waitFor(2.5);
+    assertTrue(host.screen().toString(), host.screen().toString().contains("screen_title"));
+    assertTrue(host.waitForState("Main Menu State", 20));
+    assertTrue(log.toString(), log.toString().contains("state Bootstrap state\nstate Main Menu State"));
+    host.waitFor(1);
+    assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Play", "Options", "About", "Quit")));
+
+    host.close();
+    host.waitFor(0.5);
+    assertEquals(0, Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.isAlive() && t.getName().matches("(GameEngine|GameLoop|Loader)Thread.*")).count());
+    assertFalse(eu.talrirex.android.g2d.core2.Context.isReady());
+  }
+}
