@@ -143,7 +143,7 @@ def make_puzzle(rng, rows, cols, kind, diff):
         path = draw_path(rng, rows, cols, kind, rng.choice(lengths))
     colour, cur, switch = {}, None, True
     for p, tag in path:  # a new colour after start, home, chameleon; guest and teleport bring their own
-        if tag == 'C':
+        if tag == 'C':  # Chameleon adds no rule of its own: colour 4 is what lets any colour on and off
             colour[p], switch = NONE, True
             continue
         if switch or tag in ('G', 'T2'):
