@@ -68,10 +68,11 @@ public class GameHost {
     controller = Robolectric.buildActivity(SteamActivity.class).setup();
   }
 
-  /** Closes the app: pause, stop and destroy. */
+  /** Closes the app: pause, stop (its surface goes, and with it the render thread) and destroy. */
   public void close() {
-    controller.pause().stop().destroy();
+    controller.pause().stop();
     ShadowGpu.reset();
+    controller.destroy();
   }
 
   public SteamActivity activity() {
@@ -95,7 +96,7 @@ public class GameHost {
     do {
       shadowOf(Looper.getMainLooper()).idle();
       String now = state();
-      if (!now.equals(state)) {
+      if (!now.equals(state) && !now.isEmpty()) {
         state = now;
         out.println("state " + now);
       }

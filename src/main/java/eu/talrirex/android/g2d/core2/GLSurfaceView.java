@@ -21,6 +21,8 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView
   public GLSurfaceView(android.content.Context context)
   {
     super(context);
+    // Kept over a pause where the device allows it, so only a real loss creates the context again.
+    setPreserveEGLContextOnPause(true);
   }
 
   /**
