@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the start passes the logo and the title, loads, and reaches the main menu; destroying stops the engine. */
+/** J1: the start passes the logo and the title, loads, reaches the main menu with its music; destroying stops the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BootTest {
@@ -32,6 +32,7 @@ public class BootTest {
     assertTrue(log.toString(), log.toString().contains("state Bootstrap state\nstate Main Menu State"));
     host.waitFor(1);
     assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Play", "Options", "About", "Quit")));
+    assertTrue(eu.talrirex.android.g2d.core2.Context.getInstance().getSound().getMusicPlayer().isPlaying());
 
     host.close();
     host.waitFor(0.5);
