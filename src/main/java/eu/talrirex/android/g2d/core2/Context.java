@@ -206,7 +206,8 @@ public class Context
   {
     mEngine.onResume();
 
-    if (mSound.getMusicPlayer().isMusicSet())
+    // Music the user turned off stays off.
+    if (mSound.getMusicPlayer().isMusicSet() && mSound.getMusicPlayer().getMusicOptions().isMusicEnabled())
     {
       mSound.getMusicPlayer().play();
     }
@@ -218,7 +219,11 @@ public class Context
   void onPause()
   {
     mEngine.onPause();
-    mSound.getMusicPlayer().pause();
+    // Only a playing player may be paused (a stopped or unset one is in no state for it).
+    if (mSound.getMusicPlayer().isPlaying())
+    {
+      mSound.getMusicPlayer().pause();
+    }
   }
 
   /**
@@ -229,7 +234,10 @@ public class Context
     // Engine and music stop first, then this blocks until the engine has stopped, and only then is
     // the singleton dropped.
     mEngine.onDestroy();
-    mSound.getMusicPlayer().stop();
+    if (mSound.getMusicPlayer().isMusicSet())
+    {
+      mSound.getMusicPlayer().stop();
+    }
     mLocks.waitForEngineStopped();
     destroyContext();
   }
