@@ -17,6 +17,7 @@ import eu.talrirex.android.g2d.game.Game;
 import eu.talrirex.android.g2d.input.InputManager;
 import eu.talrirex.android.g2d.resource.ResourceManager;
 import eu.talrirex.android.g2d.scene2.Node;
+import eu.talrirex.android.g2d.scene2.Planar;
 import eu.talrirex.android.g2d.scene2.render.TextureRenderConfig;
 import eu.talrirex.android.g2d.scene2.shapes.Sprite;
 import eu.talrirex.android.g2d.texture.Font2;
@@ -101,13 +102,16 @@ public class MainMenuState extends BaseState {
 
 	@Override
 	protected void onReleaseSceneGraph(final Node stateNode, final G2DView view) {
-		// Release is queued on the view's GL queue rather than run here. Children are released
-		// before they are detached, so each node is still in the tree when its release runs.
+		// The children are detached here and released on the view's GL queue: a reset re-enters
+		// this state and fills its node again before the queued release runs.
+		final Object[] children = stateNode.getChildsArray().clone();
+		stateNode.removeAllChilds();
 		view.queueGlAction(new Runnable() {
 			@Override
 			public void run() {
-                stateNode.release(view);
-				stateNode.removeAllChilds();
+				for (int i = 0; i < children.length && children[i] != null; i++) {
+					((Planar) children[i]).release(view);
+				}
 			}
 		});
 	}
