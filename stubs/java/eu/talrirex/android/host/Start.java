@@ -19,10 +19,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class Start {
-  static String input;
-
   public static void main(String[] args) {
-    input = args.length > 0 ? args[0] : null;
+    // Robolectric loads this class again in its sandbox, so the file goes there as a property.
+    if (args.length > 0) {
+      System.setProperty("start.input", args[0]);
+    }
     Result result = new JUnitCore().run(Start.class);
     result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
     System.exit(result.wasSuccessful() ? 0 : 1);
@@ -31,6 +32,7 @@ public class Start {
   @Test
   public void run() throws Exception {
     GameHost host = new GameHost(System.out);
+    String input = System.getProperty("start.input");
     BufferedReader reader = new BufferedReader(input == null ? new InputStreamReader(System.in) : new FileReader(input));
     for (String line; (line = reader.readLine()) != null; ) {
       String[] w = line.trim().split("\\s+");

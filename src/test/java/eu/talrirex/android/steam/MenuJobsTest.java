@@ -61,6 +61,9 @@ public class MenuJobsTest {
     host.controller().resume();
     host.waitFor(0.5);
     assertFalse("music turned off must stay off after a pause and resume", music());
+    tap("Music: Off");
+    assertTrue("and turned on again after it, plays", music());
+    tap("Music: On");
     tap("Back");
     tap("Controls");
     tap("Shake to reset: On");

@@ -234,10 +234,7 @@ public class Context
     // Engine and music stop first, then this blocks until the engine has stopped, and only then is
     // the singleton dropped.
     mEngine.onDestroy();
-    if (mSound.getMusicPlayer().isMusicSet())
-    {
-      mSound.getMusicPlayer().stop();
-    }
+    mSound.getMusicPlayer().stop();
     mLocks.waitForEngineStopped();
     destroyContext();
   }
