@@ -143,7 +143,7 @@ public class GameHost {
     SensorManager sensors = (SensorManager) activity().getSystemService(Context.SENSOR_SERVICE);
     for (int i = 0; i < 6; i++) {
       Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-      float swing = i % 2 == 0 ? 40f : -40f;
+      float swing = i % 2 == 0 ? 40f : 0f; // a swing, then the device at rest
       SensorEvent event = SensorEventBuilder.newBuilder(sensor, new float[] {swing, 0f, SensorManager.GRAVITY_EARTH})
           .setTimestamp(SystemClock.uptimeMillis() * 1000000L).build();
       shadowOf(sensors).sendSensorEventToListeners(event);
@@ -228,7 +228,7 @@ public class GameHost {
         }
       }
     }
-    return texture == null ? "-" : org.robolectric.RuntimeEnvironment.getApplication().getResources()
+    return texture == null || texture.getResourceId() == 0 ? "-" : org.robolectric.RuntimeEnvironment.getApplication().getResources()
         .getResourceEntryName(texture.getResourceId());
   }
 

@@ -186,8 +186,10 @@ public class MainGame extends BaseGame {
 
 	@Override
 	public void onFinish(Context context) {
-		// Either player may never have been created. Only existing ones are released.
+		// Releases the engine's music player and sound manager.
 		super.onFinish(context);
+		_musicPlayer = context.getSound().getMusicPlayer();
+		_soundManager = context.getSound().getSoundsManager();
 
 		if (_musicPlayer != null) {
 			_musicPlayer.release();

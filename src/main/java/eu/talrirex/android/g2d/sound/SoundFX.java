@@ -12,6 +12,8 @@ public class SoundFX {
 	private final int _soundId;
 	private final SoundOptions _soundOptions;
 	private final AudioManager _audioManager;
+	/** The stream of the last play, which stop() ends. */
+	private int _streamId;
 
 	SoundFX(SoundPool soundPool, AudioManager audioManager,int soundId,
 			SoundOptions soundOptions) {
@@ -49,6 +51,7 @@ public class SoundFX {
 			// Uses the same volume on both channels, priority 1, and normal playback rate 1.0.
 			streamId = _soundPool
 					.play(_soundId, volume, volume, 1, loop, 1.0f);
+			_streamId = streamId;
 
 		}
 		return streamId;
@@ -59,7 +62,7 @@ public class SoundFX {
 	}
 
 	public void stop() {
-		_soundPool.stop(_soundId);
+		_soundPool.stop(_streamId);
 	}
 
 }

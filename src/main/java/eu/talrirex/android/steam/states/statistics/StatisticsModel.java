@@ -50,8 +50,8 @@ public class StatisticsModel {
     }
 
     private State getNextState() {
-        // The next state is always the main menu.
-        return mGame.getMainMenuState();
+        // The outro follows the last level of the last planet; otherwise the main menu.
+        return isLastPlanetLastLevel() ? mGame.getOutroState() : mGame.getMainMenuState();
     }
 
     private boolean isLastPlanetLastLevel() {
