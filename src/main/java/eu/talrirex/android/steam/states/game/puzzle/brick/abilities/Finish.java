@@ -26,7 +26,10 @@ public class Finish extends AbstractAbility {
 		if (nextPuzzleExists && !failed) {
 			puzzle.changeState(52, puzzle.getColsTotal() * 3);
 		} else {
-			starsObserver.onBeforeLoadNextPuzzle(gameModel.getPuzzleManager().getCurrPuzzleId());
+			// A failed finish has no star left to lose: losing one would end the game a second
+			// time, through the stars observer and CosmosManager.
+			if (!failed)
+				starsObserver.onBeforeLoadNextPuzzle(gameModel.getPuzzleManager().getCurrPuzzleId());
 			gameModel.gameOver(!failed);
 		}
 	}
