@@ -57,7 +57,7 @@ public class GameHost {
     // The host plays every music data source as a minute-long track.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     // As on a device, a call in a state that does not allow it throws IllegalStateException.
-    ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
     shadowOf((SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
         .getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     open();

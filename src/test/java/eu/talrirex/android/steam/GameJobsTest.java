@@ -99,8 +99,9 @@ public class GameJobsTest {
     host.touch(100, 50, 100, 80, 100, 80);
     host.waitFor(1);
     assertEquals(target, puzzle.getActiveBrick().getRow());
+    Puzzle copy = Route.copy(puzzle);
     for (int r = 0; r < puzzle.getRowsTotal(); r++) {
-      if (puzzle.getBrick(r, 2).isActive()) {
+      if (copy.getBrick(r, 2).isActive() && Route.moves(copy, copy.getBrick(r, 2))) {
         while (puzzle.getActiveBrick().getRow() != r) {
           host.key(puzzle.getActiveBrick().getRow() < r ? "DPAD_DOWN" : "DPAD_UP");
           host.waitFor(0.8);
@@ -121,6 +122,23 @@ public class GameJobsTest {
     int walking = Res.sounds.PLAYER_MOVE.getContent().play();
     new Player().forceJump(2, 0, 11);
     assertTrue(Streams.stopped.toString(), Streams.stopped.contains(walking));
+
+    // J23: a dead end: "you are stuck" and the puzzle starts again.
+    Route.tap(host, "reset");
+    host.waitFor(2);
+    Puzzle p = Route.copy(puzzle);
+    at = p.getBrick(puzzle.getActiveBrick().getRow(), 0);
+    for (int[] m : Route.find(p, at, Route.STUCK)) {
+      Route.step(host, false, at.getRow() + m[0], at.getCol() + m[1], m);
+      at = p.getBrick(at.getRow() + m[0], at.getCol() + m[1]);
+    }
+    host.waitFor(0.5);
+    assertTrue(host.texts().toString(), host.texts().contains("Oh no, you are stuck!"));
+    host.touch(80, 50);
+    host.waitFor(0.5);
+    host.touch(80, 50);
+    host.waitFor(2);
+    assertEquals(0, puzzle.getActiveBrick().getCol());
 
     // J22, J23: the clock runs out: a help dialog, a star lost, the clock starts again.
     for (int i = 0; i < 40 && !host.texts().contains("Time is up!"); i++) {

@@ -58,15 +58,23 @@ final class Route {
     return puzzle(live.getRowsTotal(), bricks);
   }
 
-  /**
-   * Moves {dRow, dCol} from the brick at to the finish, or null. With clear, the finish is reached only when no
-   * active brick is left of a colour stood on (as BricksTotalObserver counts: the brick the player lands on).
-   */
+  static final int ANY = 0, CLEARED = 1, UNCLEARED = 2, STUCK = 3;
+
+  /** Moves {dRow, dCol} from the brick at to the finish, cleared or else uncleared if there is such a route. */
   static List<int[]> find(Puzzle p, IBrick at, boolean clear) {
-    return find(p, at, 0, clear, new HashSet<>());
+    List<int[]> route = find(p, at, clear ? CLEARED : UNCLEARED);
+    return route != null || clear ? route : find(p, at, ANY);
   }
 
-  private static List<int[]> find(Puzzle p, IBrick at, int stood, boolean clear, Set<String> seen) {
+  /**
+   * Moves {dRow, dCol} from the brick at to the goal, or null: the finish (CLEARED when no active brick is left of
+   * a colour stood on, as BricksTotalObserver counts: the brick the player lands on), or a brick with no move left.
+   */
+  static List<int[]> find(Puzzle p, IBrick at, int goal) {
+    return find(p, at, 0, goal, new HashSet<>());
+  }
+
+  private static List<int[]> find(Puzzle p, IBrick at, int stood, int goal, Set<String> seen) {
     IBrick[] bricks = p.getBricks();
     StringBuilder key = new StringBuilder().append(at.getRow() * 99 + at.getCol()).append(':').append(stood);
     for (IBrick b : bricks) {
@@ -74,6 +82,9 @@ final class Route {
     }
     if (!seen.add(key.toString())) {
       return null;
+    }
+    if (goal == STUCK && at.getCol() > 0 && !moves(p, at)) {
+      return new ArrayList<>();
     }
     for (int[] m : MOVES) {
       int r = at.getRow() + m[0], c = at.getCol() + m[1];
@@ -86,12 +97,12 @@ final class Route {
       at.onStepOut(to);
       List<int[]> rest = null;
       if (type == BrickConstants.BRICK_FINISH) {
-        rest = !clear || cleared(bricks, stood) ? new ArrayList<>() : null;
+        rest = goal == ANY || goal != STUCK && cleared(bricks, stood) == (goal == CLEARED) ? new ArrayList<>() : null;
       } else {
         to.onStepIn(p);
         IBrick land = type == BrickConstants.BRICK_TELEPORT || type == BrickConstants.BRICK_HOME ? to.getLinkedBrick() : to;
         int colour = type == BrickConstants.BRICK_HOME ? to.getColor() : land.getColor();
-        rest = find(p, land, colour == 4 ? stood : stood | 1 << colour, clear, seen);
+        rest = find(p, land, colour == 4 ? stood : stood | 1 << colour, goal, seen);
       }
       restore(bricks, saved);
       if (rest != null) {
@@ -100,6 +111,17 @@ final class Route {
       }
     }
     return null;
+  }
+
+  /** Whether any walk or jump is allowed from the brick at. */
+  static boolean moves(Puzzle p, IBrick at) {
+    for (int[] m : MOVES) {
+      int r = at.getRow() + m[0], c = at.getCol() + m[1];
+      if (r >= 0 && c >= 0 && r < p.getRowsTotal() && c < p.getColsTotal() && p.getBrick(r, c).isAllowedToStep(at)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static boolean cleared(IBrick[] bricks, int stood) {
