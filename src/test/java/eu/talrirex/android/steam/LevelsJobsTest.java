@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,7 +81,12 @@ public class LevelsJobsTest {
     }
     assertTrue(loading);
     assertTrue(host.waitForState(CosmosState.STATE_NAME, 10));
+    host.waitFor(3);
     assertEquals(2, Route.game().getCosmosModel().getPuzzleManager().getLevel().getLevelNo());
+  }
+
+  @After
+  public void close() {
     host.close();
   }
 }

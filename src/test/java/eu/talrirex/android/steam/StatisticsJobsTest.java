@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,13 @@ public class StatisticsJobsTest {
     host = new GameHost(new PrintStream(new java.io.ByteArrayOutputStream()));
     assertTrue(host.waitForState("Main Menu State", 20));
     host.waitFor(1);
+  }
+
+  @After
+  public void close() {
+    if (eu.talrirex.android.g2d.core2.Context.isReady()) {
+      host.close();
+    }
   }
 
   private static MainGame game() {
@@ -97,7 +105,6 @@ public class StatisticsJobsTest {
     host.waitFor(1.5);
     assertTrue(host.texts().toString(), host.texts().contains("Puzzles solved: 6 of 6")
         && host.texts().stream().anyMatch(t -> t.startsWith("Best time: ")));
-    host.close();
   }
 
   @Test
