@@ -68,11 +68,10 @@ public class GameHost {
     controller = Robolectric.buildActivity(SteamActivity.class).setup();
   }
 
-  /** Closes the app: pause, stop (its surface goes, and with it the render thread) and destroy. */
+  /** Closes the app: pause, stop and destroy; the render threads end after it, as transitions run on them. */
   public void close() {
-    controller.pause().stop();
+    controller.pause().stop().destroy();
     ShadowGpu.reset();
-    controller.destroy();
   }
 
   public SteamActivity activity() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
 /**
  * Stand-in for the GPU driver on the Robolectric host, where EGL cannot run: each GLSurfaceView gets a render
  * thread that calls its Renderer (surface created, changed with the view's size, a frame every 16 ms and the
- * queued events; none while paused), handing it a GL10/GL11 that gives out texture ids and otherwise does nothing.
+ * queued events), handing it a GL10/GL11 that gives out texture ids and otherwise does nothing.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGpu extends ShadowGLSurfaceView {
@@ -44,16 +44,6 @@ public class ShadowGpu extends ShadowGLSurfaceView {
   @Implementation
   protected void requestRender() {
     thread.requested = true;
-  }
-
-  @Implementation
-  protected void onPause() {
-    thread.paused = true;
-  }
-
-  @Implementation
-  protected void onResume() {
-    thread.paused = false;
   }
 
   @Implementation
@@ -98,7 +88,6 @@ public class ShadowGpu extends ShadowGLSurfaceView {
     final GLSurfaceView.Renderer renderer;
     volatile boolean continuous = true;
     volatile boolean requested = true;
-    volatile boolean paused;
     volatile boolean done;
 
     RenderThread(GLSurfaceView view, GLSurfaceView.Renderer renderer) {
@@ -123,7 +112,7 @@ public class ShadowGpu extends ShadowGLSurfaceView {
         for (Runnable event; (event = events.poll()) != null; ) {
           event.run();
         }
-        if (!paused && (continuous || requested)) {
+        if (continuous || requested) {
           requested = false;
           renderer.onDrawFrame(gl);
         }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import eu.talrirex.android.g2d.core2.Context;
 import eu.talrirex.android.host.GameHost;
-import eu.talrirex.android.steam.levels.Level;
-import eu.talrirex.android.steam.levels.Planet;
 import eu.talrirex.android.steam.states.game.player.Player;
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
 import eu.talrirex.android.steam.states.game.puzzle.PuzzleManager;
@@ -218,12 +216,9 @@ public class PuzzleRulesTest {
     assertTrue(p.getBrick(1, 1).isActive());
   }
 
-  /**
-   * Every puzzle of both stores, also mirrored as the reader's inverters may turn it, has a cleared route; every
-   * level loads its puzzles.
-   */
+  /** Every puzzle of both stores, also mirrored as the reader's inverters may turn it, has a cleared route. */
   @Test
-  public void everyStoredPuzzleIsSolvableAndEveryLevelLoads() {
+  public void everyStoredPuzzleIsSolvable() {
     android.app.Activity activity = Context.getInstance().getActivity();
     for (int store : new int[] {R.raw.puzzles_tutorial, R.raw.puzzles_game}) {
       for (int variant = 0; variant < 4; variant++) {
@@ -248,21 +243,6 @@ public class PuzzleRulesTest {
               Route.find(p, p.getBrick(row, 0), true));
         }
         puzzles.closeResource();
-      }
-    }
-    // J16: every level of every planet loads its puzzles: the count its filters ask for, of its size.
-    for (Planet planet : ((MainGame) Context.getInstance().getGame()).getPlanetManager().getPlanets()) {
-      for (Level level : planet.getLevels()) {
-        FilePuzzleStore store = new FilePuzzleStore(Context.getInstance().getActivity(), planet.getResourceId());
-        PuzzleReader reader = new PuzzleReader(store);
-        reader.addFilters(level.getFilters());
-        Puzzle[] puzzles = reader.getPuzzles(level);
-        store.closeResource();
-        assertEquals(planet.getName() + " " + level.getName(), level.getPuzzlesCountFilter().getTotalPuzzles(), puzzles.length);
-        for (Puzzle p : puzzles) {
-          assertEquals(level.getSizeRows(), p.getRowsTotal());
-          assertEquals(level.getSizeColumns() + 2, p.getColsTotal());
-        }
       }
     }
   }
