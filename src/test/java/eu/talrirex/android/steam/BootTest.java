@@ -29,8 +29,8 @@ public class BootTest {
     host.waitFor(2.5);
     assertTrue(host.screen().toString(), host.screen().toString().contains("screen_title"));
     assertTrue(host.waitForState("Main Menu State", 20));
-    assertTrue(log.toString(), log.toString().contains("state Bootstrap state\nstate Main Menu State"));
     host.waitFor(1);
+    assertTrue(log.toString(), log.toString().contains("state Bootstrap state\nstate Main Menu State"));
     assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Play", "Options", "About", "Quit")));
     assertTrue(eu.talrirex.android.g2d.core2.Context.getInstance().getSound().getMusicPlayer().isPlaying());
 
