@@ -69,6 +69,11 @@ public class GameJobsTest {
     host.close();
   }
 
+  /** The top panel's bricks-left counters on the screen: its texts of digits alone. */
+  private long counters() {
+    return host.texts().stream().filter(t -> t.matches("\\d+")).count();
+  }
+
   private CosmosModel model() {
     return Route.game().getCosmosModel();
   }
@@ -179,19 +184,29 @@ public class GameJobsTest {
     host.waitFor(3);
     Puzzle puzzle = model().getPuzzleManager().getCurrPuzzle();
     // J24: after a step into the board, the "reset" link, a shake and the menu's "Reset puzzle" each
-    // put the player back on the start column with every brick back.
+    // put the player back on the start column with every brick back, and clear the bricks-left counters (J21).
     String[] resets = {"link", "shake", "menu"};
+    int last = 4;
     for (String reset : resets) {
       Puzzle p = Route.copy(puzzle);
       IBrick at = p.getBrick(puzzle.getActiveBrick().getRow(), 0);
-      for (int[] m : Route.find(p, at, false)) {
-        Route.step(host, false, at.getRow() + m[0], at.getCol() + m[1], m);
-        at = p.getBrick(at.getRow() + m[0], at.getCol() + m[1]);
-        if (at.getCol() > 0) {
-          break;
+      // A first step onto a colour other than the one stood on before the last reset, where there is one.
+      IBrick to = null;
+      for (IBrick b : p.getBricks()) {
+        if (b.getCol() > 0 && b.getCol() < 3 && b.getColor() != 4 && b.isAllowedToStep(at) && Route.moves(p, b)
+            && (to == null || to.getColor() == last)) {
+          to = b;
         }
       }
+      while (at.getRow() != to.getRow()) {
+        int[] m = {Integer.signum(to.getRow() - at.getRow()), 0};
+        at = p.getBrick(at.getRow() + m[0], 0);
+        Route.step(host, false, at.getRow(), 0, m);
+      }
+      Route.step(host, false, to.getRow(), to.getCol(), new int[] {0, to.getCol()});
+      last = to.getColor();
       assertTrue(reset, puzzle.getActiveBrick().getCol() > 0);
+      assertEquals(reset + host.texts(), 1, counters());
       if (reset.equals("link")) {
         Route.tap(host, "reset");
       } else if (reset.equals("shake")) {
@@ -205,6 +220,7 @@ public class GameJobsTest {
       }
       host.waitFor(2.5);
       assertEquals(reset, 0, puzzle.getActiveBrick().getCol());
+      assertEquals(reset + host.texts(), 0, counters());
       for (IBrick b : puzzle.getBricks()) {
         assertTrue(reset, b.isActive() || b.getColor() == 4);
       }

@@ -23,14 +23,14 @@ public class ObserverAggregator implements IBrickObserver {
 
 	/**
 	 * Puzzle states: INITED and STEPIN put the player on a new active brick, RELOADED restarts the
-	 * puzzle on its start brick, SOLVED comes before the next puzzle is loaded and
-	 * ANIMATION_PUZZLE_INITIALIZE after it was loaded. Other states are not passed on.
+	 * puzzle on its start brick (passed on as a reload alone, so the cleared counters stay cleared),
+	 * SOLVED comes before the next puzzle is loaded and ANIMATION_PUZZLE_INITIALIZE after it was
+	 * loaded. Other states are not passed on.
 	 */
 	public void onPuzzleManagerStateChanged(int state, int puzzleId, Puzzle puzzle) {
 		switch (state) {
 		case Puzzle.STATE_RELOADED:
 			onPuzzleReload(puzzleId);
-			onActiveBrickChanged(puzzleId, puzzle.getActiveBrick());
 			break;
 		case Puzzle.STATE_INITED:
 		case Puzzle.STATE_BRICK_STEPIN:
