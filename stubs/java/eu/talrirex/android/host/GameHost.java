@@ -9,6 +9,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,8 +45,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part on Robolectric, for the start and the tests: opens SteamActivity on an 800x480 landscape
- * screen with the stand-ins, relays the user's taps, drags, keys and shakes, keeps the main thread going in
- * real time, prints each state change and, on request, the screen's texts and sprites in scene units.
+ * screen with the stand-ins, relays the user's taps, drags, two-finger holds, keys and shakes, keeps the main
+ * thread going in real time, prints each state change and, on request, the screen's texts and sprites in scene
+ * units.
  */
 public class GameHost {
   private final PrintStream out;
@@ -113,20 +115,49 @@ public class GameHost {
 
   /** Touches the screen at the points given (scene units), pressing at the first and lifting at the last. */
   public void touch(float... points) {
-    View surface = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
-    G2DView.Screen screen = eu.talrirex.android.g2d.core2.Context.getInstance().getView().getScreen();
     long down = SystemClock.uptimeMillis();
     for (int i = 0; i < points.length; i += 2) {
-      int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-      float x = points[i] * surface.getWidth() / screen.getWidth();
-      float y = surface.getHeight() - points[i + 1] * surface.getHeight() / screen.getHeight();
-      surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-      waitFor(0.07);
+      send(down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
       if (i == points.length - 2) {
-        surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(0.07);
+        send(down, MotionEvent.ACTION_UP, points[i], points[i + 1]);
       }
     }
+  }
+
+  /**
+   * Two fingers, as one thumb holds the joystick and the other presses a button: the first presses at X1 Y1, moves
+   * to X2 Y2 and stays down, a second presses and lifts at BX BY, then the first lifts (scene units).
+   */
+  public void hold(float x1, float y1, float x2, float y2, float bx, float by) {
+    long down = SystemClock.uptimeMillis();
+    int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    send(down, MotionEvent.ACTION_DOWN, x1, y1);
+    send(down, MotionEvent.ACTION_MOVE, x2, y2);
+    send(down, MotionEvent.ACTION_POINTER_DOWN | second, x2, y2, bx, by);
+    send(down, MotionEvent.ACTION_POINTER_UP | second, x2, y2, bx, by);
+    send(down, MotionEvent.ACTION_UP, x2, y2);
+  }
+
+  /** Dispatches one touch event to the game's surface with a finger at each point given, then lets the game run. */
+  private void send(long down, int action, float... points) {
+    View surface = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+    G2DView.Screen screen = eu.talrirex.android.g2d.core2.Context.getInstance().getView().getScreen();
+    int count = points.length / 2;
+    MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+    MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+    for (int i = 0; i < count; i++) {
+      fingers[i] = new MotionEvent.PointerProperties();
+      fingers[i].id = i;
+      fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+      at[i] = new MotionEvent.PointerCoords();
+      at[i].x = points[i * 2] * surface.getWidth() / screen.getWidth();
+      at[i].y = surface.getHeight() - points[i * 2 + 1] * surface.getHeight() / screen.getHeight();
+      at[i].pressure = 1;
+      at[i].size = 1;
+    }
+    surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, fingers, at, 0, 0, 1, 1,
+        0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    waitFor(0.07);
   }
 
   /** Presses and releases a key by its name without KEYCODE_ (BACK, MENU, DPAD_LEFT, SPACE...). */

@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start on the Robolectric host: runs SteamActivity and reads the user's actions, one a line, from the file
- * given or standard input: tap X Y, drag X1 Y1 X2 Y2 ..., key NAME, shake, pause, resume, restart, wait SECONDS,
- * screen, quit. Scene units: origin bottom-left, screen height 100.
+ * given or standard input: tap X Y, drag X1 Y1 X2 Y2 ..., hold X1 Y1 X2 Y2 BX BY, key NAME, shake, pause, resume,
+ * restart, wait SECONDS, screen, quit. Scene units: origin bottom-left, screen height 100.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -44,6 +44,10 @@ public class Start {
             points[i - 1] = Float.parseFloat(w[i]);
           }
           host.touch(points);
+          break;
+        case "hold":
+          host.hold(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]),
+              Float.parseFloat(w[5]), Float.parseFloat(w[6]));
           break;
         case "key": host.key(w[1]); break;
         case "shake": host.shake(); break;

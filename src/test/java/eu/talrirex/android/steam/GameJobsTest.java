@@ -97,7 +97,8 @@ public class GameJobsTest {
     assertTrue(host.texts().contains("1/6"));
     host.waitFor(1.5);
 
-    // J19: the joystick walks from the start along its column; a key jump moves two bricks.
+    // J19: the joystick walks from the start along its column; a key jump moves two bricks, and so does, from the
+    // start again, the joystick's button pressed by a second finger while the first holds the joystick to the right.
     Puzzle puzzle = model().getPuzzleManager().getCurrPuzzle();
     int row = puzzle.getActiveBrick().getRow();
     int target = row == 0 ? 1 : row - 1;
@@ -105,19 +106,29 @@ public class GameJobsTest {
     host.waitFor(1);
     assertEquals(target, puzzle.getActiveBrick().getRow());
     Puzzle copy = Route.copy(puzzle);
-    for (int r = 0; r < puzzle.getRowsTotal(); r++) {
-      if (copy.getBrick(r, 2).isActive() && Route.moves(copy, copy.getBrick(r, 2))) {
-        while (puzzle.getActiveBrick().getRow() != r) {
-          host.key(puzzle.getActiveBrick().getRow() < r ? "DPAD_DOWN" : "DPAD_UP");
-          host.waitFor(0.8);
+    for (String jump : new String[] {"key", "button"}) {
+      for (int r = 0; r < puzzle.getRowsTotal(); r++) {
+        if (copy.getBrick(r, 2).isActive() && Route.moves(copy, copy.getBrick(r, 2))) {
+          while (puzzle.getActiveBrick().getRow() != r) {
+            host.key(puzzle.getActiveBrick().getRow() < r ? "DPAD_DOWN" : "DPAD_UP");
+            host.waitFor(0.8);
+          }
+          break;
         }
-        break;
+      }
+      if (jump.equals("key")) {
+        host.key("SPACE");
+        host.key("DPAD_RIGHT");
+      } else {
+        host.hold(60, 50, 90, 50, 147.7f, 19);
+      }
+      host.waitFor(1);
+      assertEquals(jump, 2, puzzle.getActiveBrick().getCol());
+      if (jump.equals("key")) {
+        Route.tap(host, "reset");
+        host.waitFor(2);
       }
     }
-    host.key("SPACE");
-    host.key("DPAD_RIGHT");
-    host.waitFor(1);
-    assertEquals(2, puzzle.getActiveBrick().getCol());
     // J21: the top panel shows the bricks left of the colour stood on.
     IBrick at = puzzle.getActiveBrick();
     assertTrue(host.texts().toString(), host.texts().contains(
@@ -154,6 +165,7 @@ public class GameJobsTest {
     }
     assertTrue(host.texts().contains("Time is up!"));
     assertEquals(2, model().getStarsObserver().getStarsCounter());
+    host.waitFor(0.5); // a dialog takes taps once it has opened
     host.touch(80, 50);
     host.waitFor(0.5);
     host.touch(80, 50);
