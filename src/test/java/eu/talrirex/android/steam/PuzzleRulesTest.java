@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import eu.talrirex.android.g2d.core2.Context;
 import eu.talrirex.android.host.GameHost;
+import eu.talrirex.android.steam.states.game.common.StatedObject;
 import eu.talrirex.android.steam.states.game.player.Player;
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
 import eu.talrirex.android.steam.states.game.puzzle.PuzzleManager;
@@ -214,6 +215,13 @@ public class PuzzleRulesTest {
     assertEquals(Puzzle.STATE_RELOADED, manager.getState());
     assertEquals("1,0", at(p));
     assertTrue(p.getBrick(1, 1).isActive());
+
+    // The state listeners these rules are wired by see every change, also two within one millisecond.
+    StatedObject.StateListener listener = new StatedObject.StateListener(p);
+    for (int i = 0; i < 5; i++) {
+      assertTrue("change " + i, listener.isStateChanged());
+      p.changeState(Puzzle.STATE_RELOADED);
+    }
   }
 
   /** Every puzzle of both stores, also mirrored as the reader's inverters may turn it, has a cleared route. */

@@ -247,35 +247,39 @@ public class GameView {
 
 		// The model read lock keeps MainLoop from updating nodes or tick time during the frame.
 		_readLockOnModel.lock();
+		try {
 
-		calculateInterpolation();
+			calculateInterpolation();
 				
-		// run some actions on render thread
-		while(_actionsQueue.isEmpty() == false) {
-			try {
-				Runnable r = _actionsQueue.take();
-				r.run();
-			} catch (InterruptedException e) {
-				//thread was interrupted
-				Log.w(LOG_TAG, "Got Interrupted Exception", e);
+			// run some actions on render thread
+			while(_actionsQueue.isEmpty() == false) {
+				try {
+					Runnable r = _actionsQueue.take();
+					r.run();
+				} catch (InterruptedException e) {
+					//thread was interrupted
+					Log.w(LOG_TAG, "Got Interrupted Exception", e);
+				}
 			}
-		}
 		
-		// Nothing is drawn until a root node exists, or after the engine is destroyed.
-		if(_rootNode != null && GameEngine.isGameEngineCreated()){
-			// Draw al nodes ROOT node is always visible
-			try {
-				_lock.lock();
+			// Nothing is drawn until a root node exists, or after the engine is destroyed.
+			if(_rootNode != null && GameEngine.isGameEngineCreated()){
+				// Draw al nodes ROOT node is always visible
+				try {
+					_lock.lock();
 				
-				_rootNode.draw(this);
+					_rootNode.draw(this);
 				
-			} finally {
-				// turi garantuoti galutini unlock
-				_lock.unlock();
+				} finally {
+					// turi garantuoti galutini unlock
+					_lock.unlock();
+				}
 			}
-		}
 		
-		_readLockOnModel.unlock();
+		} finally {
+			// Released even when an action or a draw throws, so writers are not blocked.
+			_readLockOnModel.unlock();
+		}
 	}
 
 	public void requestDraw() {

@@ -155,10 +155,10 @@ public class PostMortemReportExceptionHandler implements Thread.UncaughtExceptio
   public void sendDebugReportToAuthor()
   {
     StringBuilder theTrace = new StringBuilder();
-    try
+    // A missing file means no crash was recorded, and nothing happens. The reader is closed on
+    // leaving the try.
+    try (BufferedReader theReader = new BufferedReader(new InputStreamReader(mApp.openFileInput(ExceptionReportFilename))))
     {
-      // A missing file means no crash was recorded, and nothing happens.
-      BufferedReader theReader = new BufferedReader(new InputStreamReader(mApp.openFileInput(ExceptionReportFilename)));
 
       String theLine;
       while ((theLine = theReader.readLine()) != null)

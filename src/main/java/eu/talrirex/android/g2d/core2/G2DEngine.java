@@ -339,8 +339,10 @@ public class G2DEngine
             mLoadInit.addInitState(mNewState);
             mLoader.addLoad(mLoadInit);
 
-            // Apply the change state
+            // Apply the change state; a null state posted by onDestroy during this change ends
+            // the engine too.
             mCurrentState = mNewState;
+            if (mCurrentState == sNullState) mDone = true;
             // Cleared under the monitor; a changeState that arrives after this is handled on the
             // next loop pass.
             mNewState = null;

@@ -35,7 +35,7 @@ public class G2DLoader {
 				Loadable up = null;
 
 				// Drains the queue until it is empty or the loader is paused.
-				while ((up = getLoad()) != null && !mPaused) {
+				while (!mPaused && (up = getLoad()) != null) {
 					up.doLoad(mContext);
 				}
 				
@@ -62,8 +62,8 @@ public class G2DLoader {
 	
 	
 	private LoaderThread mThread;
-	private boolean mDone;
-	private boolean mPaused;
+	private volatile boolean mDone;
+	private volatile boolean mPaused;
 	private final ArrayQueue<Loadable> mLoads = new ArrayQueue<Loadable>(10, 10);
 	private final Object mMonitor = new Object();
 	private Context mContext;
@@ -83,6 +83,7 @@ public class G2DLoader {
 				mThread = new LoaderThread();
 			if (mThread.isAlive())
 				throw new G2DException("Loader already started.");
+			mDone = false;
 			mThread.start();
 			return mThread;
 		}

@@ -21,7 +21,8 @@ public class G2DLoop extends Thread {
 		@Override
 		public void run() {
 			mLocks.setLoopBusy(true);
-			while (!mDone) {
+			// A stopped thread ends here even if startLoop has already started its successor.
+			while (!mDone && mThread == this) {
 				long currentTime = SystemClock.uptimeMillis();
 				// The next tick is measured from now, not from the previous tick, so late frames
 				// are not caught up. With 50 ms frames, a tick due at 1000 and run at 1030
@@ -58,7 +59,7 @@ public class G2DLoop extends Thread {
 							// Reported not busy while waiting so waitForLoopNotBusy callers can
 							// proceed.
 							mLocks.setLoopBusy(false);
-							mMonitor.wait();
+							while (mPaused && !mDone) mMonitor.wait();
 							mLocks.setLoopBusy(true);
 						} catch (InterruptedException e) {
 							throw new G2DException(e);	
@@ -71,9 +72,9 @@ public class G2DLoop extends Thread {
 	}
 	
 	
-	private GameLoopThread mThread;
-	private boolean mDone;
-	private boolean mPaused = true;
+	private volatile GameLoopThread mThread;
+	private volatile boolean mDone;
+	private volatile boolean mPaused = true;
 	private final Object mMonitor = new Object();
 	private final int mFrameTime;
 	private final G2DEngine mEngine;

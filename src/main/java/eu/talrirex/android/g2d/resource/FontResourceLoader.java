@@ -114,7 +114,6 @@ public class FontResourceLoader extends ResourceLoader {
 
         switch (res.getType()) {
             case Resource.TYPE_FONT_MAPPING:
-                res.mId = 0;
                 ((FontMappingResource)res).mFontMappings = null; break;
             case Resource.TYPE_FONT_TEXTURED:
                 // The GL release reads the texture id before Texture2.release() is called.
@@ -141,6 +140,7 @@ public class FontResourceLoader extends ResourceLoader {
             // A separate runnable per texture, so queued releases keep their own id.
             final ReleaseTextureRunnable releaseRunnable = new ReleaseTextureRunnable();
             releaseRunnable.textureId = texture.getId();
+            releaseRunnable.texture = texture;
             if(view.isCurrentThreadRenderer()) {
                 releaseRunnable.run();
             } else {
@@ -152,8 +152,14 @@ public class FontResourceLoader extends ResourceLoader {
     private class ReleaseTextureRunnable implements Runnable{
 
         int textureId;
+        Texture2 texture;
 
         public void run() {
+            // Id 0: the upload was still queued at release; it has run by now and set the id.
+            if (textureId == 0) {
+                textureId = texture.getId();
+                texture.release();
+            }
             GlTextureUtils.unloadGlTexture(textureId);
         }
     }

@@ -49,7 +49,7 @@ public class SoundResourceLoader extends ResourceLoader {
 
         switch (res.getType()) {
             case Resource.TYPE_SOUND_FX:
-                res.release();
+                ((SoundFxResource) res)._soundFX.release();
                 res.loaded = false;
                 break;
             default:

@@ -82,12 +82,12 @@ public class TextureResourceLoader extends ResourceLoader {
         } else {
             final Texture2 texture = resource.mTexture;
             if (view.isCurrentThreadRenderer()) {
-                repushBufferToGl(texture.getId(), buffer, w, h);
+                repushBufferToGl(texture, buffer, w, h);
             } else {
                 view.queueGlAction(new Runnable() {
                     public void run() {
                         // The id is read when the action runs, not when it is queued.
-                        repushBufferToGl(texture.getId(), buffer, w, h);
+                        repushBufferToGl(texture, buffer, w, h);
                     }
                 });
             }
@@ -109,8 +109,15 @@ public class TextureResourceLoader extends ResourceLoader {
     }
 
 
-    private void repushBufferToGl(int glTexId, ByteBuffer buffer, int w, int h) {
-        GlTextureUtils.reloadGlTexture(glTexId, buffer, w, h);
+    /**
+     * A texture released since its last load has lost its GL texture, so it is allocated again.
+     */
+    private void repushBufferToGl(Texture2 texture, ByteBuffer buffer, int w, int h) {
+        if (texture.getId() == 0) {
+            pushBufferToGl(texture, buffer, w, h);
+        } else {
+            GlTextureUtils.reloadGlTexture(texture.getId(), buffer, w, h);
+        }
     }
 
 
@@ -216,6 +223,7 @@ public class TextureResourceLoader extends ResourceLoader {
             // A separate runnable per texture, so queued releases keep their own id.
             final ReleaseTextureRunnable releaseRunnable = new ReleaseTextureRunnable();
             releaseRunnable.textureId = texture.getId();
+            releaseRunnable.texture = texture;
             if(view.isCurrentThreadRenderer()) {
                 releaseRunnable.run();
             } else {
@@ -227,8 +235,14 @@ public class TextureResourceLoader extends ResourceLoader {
     private class ReleaseTextureRunnable implements Runnable{
 
         int textureId;
+        Texture2 texture;
 
         public void run() {
+            // Id 0: the upload was still queued at release; it has run by now and set the id.
+            if (textureId == 0) {
+                textureId = texture.getId();
+                texture.release();
+            }
             GlTextureUtils.unloadGlTexture(textureId);
         }
     }

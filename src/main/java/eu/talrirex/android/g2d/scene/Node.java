@@ -136,6 +136,7 @@ public class Node extends Planar
                      * checking happen)
                      *
                      */
+                    if (child != null) throw e;
                 }
             }
         }

@@ -130,7 +130,8 @@ public class Node extends Planar {
 				try {
 					child.draw(gameView);
 				} catch (final NullPointerException e) {
-					// Ignored; a child slot may be null while drawing
+					// Ignored only for a child slot that is null while drawing; any other is a fault.
+					if (child != null) throw e;
 				}
 			}
 		}

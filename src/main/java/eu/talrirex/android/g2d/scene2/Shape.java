@@ -163,8 +163,10 @@ public abstract class Shape extends Planar {
 
 	@Override
 	public void release(G2DView view) {
-		// Only the GL buffer is deleted; the Java buffers are kept.
+		// Only the GL buffer is deleted; the Java buffers are kept and uploaded again on the next
+		// draw.
 		releaseVBO(view);
+		setDirtyBuffers(true);
 	}
 
 	/**
@@ -198,14 +200,14 @@ public abstract class Shape extends Planar {
 				// GL never returns 0 as a buffer name, which is why 0 means "no VBO" here.
 				_vboId = _tempHandlerBuf[0];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, _vboId);
-				// The store is sized once, at limit()*4 bytes. Later updates rewrite allSize bytes
-				// from offset 0, so new data must fit that first size.
+				// The store is first sized at limit()*4 bytes; each update specifies it again with
+				// allSize bytes, so new data of any size fits.
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, floatBuffer.limit() * 4, floatBuffer,
 						GL11.GL_STATIC_DRAW);
 			} else {
 				// 頂点情報の更新する
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, _vboId);
-				gl11.glBufferSubData(GL11.GL_ARRAY_BUFFER, 0, allSize, floatBuffer);
+				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, allSize, floatBuffer, GL11.GL_STATIC_DRAW);
 			}
 		}
 		return _vboId;

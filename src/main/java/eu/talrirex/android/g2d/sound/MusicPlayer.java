@@ -67,6 +67,7 @@ public class MusicPlayer {
 		try {
 			_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd
 					.getStartOffset(), afd.getLength());
+			afd.close();
 
 			// Prepares synchronously and blocks until the player is ready.
 			_mediaPlayer.prepare();

@@ -8,6 +8,7 @@ import android.media.SoundPool;
  */
 public class SoundFX {
 
+	private final SoundManager _soundManager;
 	private final SoundPool _soundPool;
 	private final int _soundId;
 	private final SoundOptions _soundOptions;
@@ -15,8 +16,9 @@ public class SoundFX {
 	/** The stream of the last play, which stop() ends. */
 	private int _streamId;
 
-	SoundFX(SoundPool soundPool, AudioManager audioManager,int soundId,
+	SoundFX(SoundManager soundManager, SoundPool soundPool, AudioManager audioManager,int soundId,
 			SoundOptions soundOptions) {
+		_soundManager = soundManager;
 		_soundPool = soundPool;
 		_audioManager = audioManager;
 		_soundId = soundId;
@@ -59,6 +61,8 @@ public class SoundFX {
 
 	public void release() {
 		_soundPool.unload(_soundId);
+		// The manager's cache forgets the unloaded id, so the next load loads the resource again.
+		_soundManager.forgetSound(_soundId);
 	}
 
 	public void stop() {

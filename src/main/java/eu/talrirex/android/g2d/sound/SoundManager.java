@@ -81,7 +81,14 @@ public class SoundManager {
 
 		// Every call returns a new SoundFX with the same sound id, so releasing one unloads the
 		// sound for all of them.
-		return new SoundFX(_soundPool, _audioManager, soundId, _soundOptions);
+		return new SoundFX(this, _soundPool, _audioManager, soundId, _soundOptions);
+	}
+
+	void forgetSound(int soundId) {
+		int index = _soundsArray.indexOfValue(soundId);
+		if (index >= 0) {
+			_soundsArray.removeAt(index);
+		}
 	}
 
 	public void releaseSoundEffects() {

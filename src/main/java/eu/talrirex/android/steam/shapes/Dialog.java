@@ -144,9 +144,11 @@ public class Dialog extends Node implements InputListener {
 		// Moves to the next page and replays the show transition. After the last page, the dialog
 		// closes.
 		if (mActivePage + 1 < mMultilineTexts.length) {
-			mMultilineTexts[mActivePage].setVisible(false);
+			if (mMultilineTexts[mActivePage] != null)
+				mMultilineTexts[mActivePage].setVisible(false);
 			mActivePage++;
-			mMultilineTexts[mActivePage].setVisible(true);
+			if (mMultilineTexts[mActivePage] != null)
+				mMultilineTexts[mActivePage].setVisible(true);
 			mState = STATE_TRANSITION_SHOW_DIALOG;
 		} else
 			onCloseDialog();

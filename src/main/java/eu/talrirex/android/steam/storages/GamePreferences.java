@@ -121,12 +121,12 @@ public class GamePreferences extends SharedFileStorage {
         // state.
         loadPlanetPrefs(planet);
 
-        // Runs after the reload, so the new completed flag reaches the planet object only on the
-        // next loadPlanetPrefs.
+        // Runs after the reload, so the new completed flag is set on the planet object as well.
         if (!planet.isLocked()) {
             _stringBuilder.setLength(0);
             _stringBuilder.append(planet.getId()).append(KEY_PLANET_COMPLETED);
             putBoolean(PREF_PLANETS, _stringBuilder.toString(), true);
+            planet.setCompleted(true);
         }
     }
 

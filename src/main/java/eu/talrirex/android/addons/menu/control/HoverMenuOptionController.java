@@ -83,12 +83,13 @@ public class HoverMenuOptionController extends NodeController {
             _fade = 1.0f;
             changeFade = true;
         } else if (_state == STATE_IN) {
-            long left = _finishTime - SystemClock.uptimeMillis();
+            // Not below 0, so a draw after the finish time ends the fade at 1.
+            long left = Math.max(0, _finishTime - SystemClock.uptimeMillis());
             // _fade runs from 0 while the full _fadeInTime is left, up to 1 at the finish time.
             _fade = (float) (_fadeInTime - left) / (float) _fadeInTime;
             changeFade = true;
         } else if (_state == STATE_OUT) {
-            long left = _finishTime - SystemClock.uptimeMillis();
+            long left = Math.max(0, _finishTime - SystemClock.uptimeMillis());
             // _fade runs from 1 while the full _fadeOutTime is left, down to 0 at the finish time.
             _fade = (float) left / (float) _fadeOutTime;
             changeFade = true;

@@ -176,6 +176,7 @@ public class TriMesh extends Shape {
 
 	protected void setVertexRenderMode(final int renderMode) {
 		this._renderMode = renderMode;
+		this._glTriMode = getGLRenderMode(renderMode);
 	}
 
 	protected boolean isDirtyIndex() {

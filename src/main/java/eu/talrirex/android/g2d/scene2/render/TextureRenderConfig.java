@@ -50,6 +50,8 @@ public class TextureRenderConfig extends RenderConfig {
 	
 	public TextureRenderConfig setTexture(Texture2 texture) {
 		this._texture = texture;
+		// Re-applied even when this config is already the current one.
+		_forceApply = true;
 		return this;
 	}
 

@@ -129,6 +129,7 @@ public class Text extends TriMesh {
 		// Starts at the full count and drops by one for each char the font doesn't define. Skipped
 		// chars leave no quad, so the written quads stay packed at the start of the buffer.
 		_drawCharsCount = _arrayCharsCount;
+		_textLengthX = 0f;
 
 		if (!_buffersInited) {
 			initBuffers();

@@ -121,10 +121,10 @@ public class TriMesh extends Shape {
 						GL11.GL_STATIC_DRAW);
 			} else {
 				gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, _iboId);
-				// Overwrites only the first _indexSize indices; the allocation made on first
-				// upload does not grow.
-				gl11.glBufferSubData(GL11.GL_ELEMENT_ARRAY_BUFFER, 0, size,
-						_indexBuffer);
+				// The store is specified again with the first _indexSize indices, so more indices
+				// than the first upload fit.
+				gl11.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER, size,
+						_indexBuffer, GL11.GL_STATIC_DRAW);
 			}
 		}
 
@@ -150,6 +150,7 @@ public class TriMesh extends Shape {
 	@Override
 	public void release(G2DView view) {
 		releaseIndexIBO(view);
+		setDirtyIndex(true);
 		super.release(view);
 	};
 
@@ -237,6 +238,7 @@ public class TriMesh extends Shape {
 	 */
 	protected void setVertexRenderMode(int renderMode) {
 		_renderMode = renderMode;
+		_glTriMode = getGLRenderMode(renderMode);
 	}
 
 	protected boolean isDirtyIndex() {

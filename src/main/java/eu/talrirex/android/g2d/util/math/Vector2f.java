@@ -5,7 +5,7 @@ package eu.talrirex.android.g2d.util.math;
  * 
  * 2f Vector definition
  */
-public class Vector2f {
+public class Vector2f implements Cloneable {
 
 	/**
 	 * Shared mutable instances: add, mult, set, zero or interpolate on them changes them for every

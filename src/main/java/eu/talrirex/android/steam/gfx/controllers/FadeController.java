@@ -77,19 +77,18 @@ public class FadeController extends NodeController {
         float currentAlpha = _from + ((_to - _from) * interpol);
 
         // The end test is strict, so the fade ends on the first frame after the duration. It snaps
-        // to _to, notifies the listener, and then disables itself.
+        // to _to, disables itself, and notifies the listener last, which may start it again.
         if (currentTime > _fromTime + _time) {
             currentAlpha = _to;
-            if (mListener != null) {
-                mListener.onStop();
-            }
-
             setEnabled(false);
 
             // The owner is hidden only when the fade ends fully transparent, judged by an exact
             // float comparison with _to.
             if (currentAlpha == 0f) {
                 getOwner().setVisible(false);
+            }
+            if (mListener != null) {
+                mListener.onStop();
             }
         }
 

@@ -449,10 +449,10 @@ public class PlanarTransitionsController extends AbstractPlanarController {
      */
     public static class Scale2d {
         /**
-         * The no-arg constructor gives X 1 and Y 0, which is a zero vertical scale.
+         * The no-arg constructor gives the unit scale, X 1 and Y 1.
          */
         public float _x = 1.0f;
-        public float _y = 0.0f;
+        public float _y = 1.0f;
 
         public Scale2d() {
         }

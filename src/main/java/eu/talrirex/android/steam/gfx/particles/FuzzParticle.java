@@ -41,6 +41,7 @@ public class FuzzParticle extends SimpleParticle {
         // is set first, then multiplied by -1 on later boundaries.
         if ((lifeLeft % (2 * FADE_TIME)) == 0) {
             if (isAccelerating) {
+                isAccelerating = false;
                 isRestoring = true;
                 acceleration.x *= -1;
             }
@@ -92,5 +93,7 @@ public class FuzzParticle extends SimpleParticle {
         // A reused particle starts fully transparent until its fade-in begins.
         colorRC.setColor(0, 0, 0, 0);
         lives = 0;
+        isAccelerating = false;
+        isRestoring = false;
     }
 }

@@ -51,7 +51,7 @@ public class LevelsMenu extends AbstractSimpleMenu<LevelMenuOption> {
         for (int i = 1; i <= size; i++) {
             MenuOption option = options.get(i - 1);
             float optionWidth = option.getLeftBorder() + option.getWidth() + option.getRightBorder();
-            float optionHeight = option.getLeftBorder() + option.getWidth() + option.getRightBorder();
+            float optionHeight = option.getTopBorder() + option.getHeight() + option.getBottomBorder();
 
             if (optionHeight > maxRowHeight) {
                 maxRowHeight = optionHeight;

@@ -58,8 +58,9 @@ public class StatedObject
 
     public void changeState(int stateNow) {
         STATE = stateNow;
-        // uptimeMillis counts from boot and is not affected by wall-clock changes.
-        changeTime = SystemClock.uptimeMillis();
+        // uptimeMillis counts from boot and is not affected by wall-clock changes. A second change
+        // within the same millisecond still gets a later time, so listeners see it.
+        changeTime = Math.max(SystemClock.uptimeMillis(), changeTime + 1);
     }
 
     public int getState() {

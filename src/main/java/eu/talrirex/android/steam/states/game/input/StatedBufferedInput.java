@@ -95,6 +95,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
              switch (state) {
                  case 1:
                      mPuzzle = mPuzzleManager.getCurrPuzzle();
+                     mColsTotal = mPuzzle.getColsTotal();
                      reset();
                      mActive = true;
                      changeState(STATE_PUZZLE_LOADED); // load new puzzle

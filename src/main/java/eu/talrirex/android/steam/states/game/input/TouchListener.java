@@ -34,6 +34,8 @@ public class TouchListener implements InputListener {
 		mPosX2 = cols * mCellSize + p1x;
 		mPosY2 = p1y - rows * mCellSize;
 		mListener = listener;
+		// No cell is selected yet, so a first move into any cell fires.
+		mLastSelectedRow = -1;
 	}
 
 	@Override
@@ -44,18 +46,18 @@ public class TouchListener implements InputListener {
 	@Override
 	public boolean processTouchEvent(InputTouch input) {
 		int action = input.p1.action;
-		// action 1 = up, 2 = moved
+		// action 1 = pressed, 2 = moved
 		if (action == 1 || action == 2) {
 			float x = input.p1.x;
 			float y = input.p1.y;
-			if (x >= mPosX1 && x <= mPosX2 && y <= mPosY1 && y >= mPosY2) {
+			if (x >= mPosX1 && x < mPosX2 && y <= mPosY1 && y > mPosY2) {
 
 				// Row 0 is the top edge. With the numbers above, y=360 gives (400-360)/50 = 0.8,
 				// which is row 0.
 				int row = (int) ((mPosY1 - y) / mCellSize);
 				int col = (int) ((x - mPosX1) / mCellSize);
 				if (action == 2) {
-					// Moving within the same cell does not fire again; a touch-up always fires.
+					// Moving within the same cell does not fire again; a press always fires.
 					if (mLastSelectedRow == row && mLastSelectedCol == col) {
 						return false;
 					}

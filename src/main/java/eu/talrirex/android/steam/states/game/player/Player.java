@@ -114,6 +114,9 @@ public class Player extends LoopedStatedObject {
             case STATE_MOVING:
                 stateName = "STATE_MOVING";
                 break;
+            case STATE_TELEPORT:
+                stateName = "STATE_TELEPORT";
+                break;
             default:
                 stateName = "Unknown Player state!!!";
         }

@@ -148,8 +148,7 @@ public class Puzzle extends LoopedStatedObject
   }
 
   /**
-   * If the reader throws a RuntimeException, bricks and name keep their earlier values, but rows
-   * and cols are still taken from metadata.
+   * A RuntimeException from the reader is passed on, before rows and cols are taken from metadata.
    */
   public void loadBricks(AbstractPuzzleReader reader, PuzzleMetadata metadata)
   {
@@ -159,6 +158,7 @@ public class Puzzle extends LoopedStatedObject
       name = reader.getPuzzleName(metadata);
     } catch (RuntimeException rte)
     {
+      throw rte;
     }
 
     rows = metadata.rows;

@@ -129,9 +129,12 @@ public class GridNodeController extends NodeController {
 	private void scrollLeft(int delayInTicks) {
 		TRANSLATE_X_TICKS = delayInTicks;
 
-		// The end-of-scroll snap in update returns the node to this captured start position.
-		gridPosX = gridRootNode.getTranslationX();
-		locationY = gridRootNode.getTranslationY();
+		// The end-of-scroll snap in update returns the node to this captured start position, which
+		// a scroll still running keeps.
+		if (!doScroll) {
+			gridPosX = gridRootNode.getTranslationX();
+			locationY = gridRootNode.getTranslationY();
+		}
 
 		// The distance spans colsTotal - 1 bricks. With 8 columns and 24 ticks, each tick moves
 		// 7/24 of a brick.

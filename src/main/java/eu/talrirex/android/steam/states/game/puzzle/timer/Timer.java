@@ -136,7 +136,8 @@ public class Timer {
 	}
 	
 	public StringBuilder getFormattedTime(String prefix) {
-		return getFormattedTimeFromSecs(prefix,seconds);
+		// Clamped as getTimeInSeconds is, so negative extra time shows 0:00.
+		return getFormattedTimeFromSecs(prefix,getTimeInSeconds());
 	}
 	
 }

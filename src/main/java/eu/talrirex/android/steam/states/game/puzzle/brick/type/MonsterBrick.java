@@ -34,7 +34,7 @@ public class MonsterBrick extends LinkedColorBrick {
     private void setInactive() {
         active = false;
         MonsterBrick linkedBrick = (MonsterBrick) getLinkedBrick();
-        if (linkedBrick.isActive()) {
+        if (linkedBrick != null && linkedBrick.isActive()) {
             linkedBrick.setInactive();
         }
     }

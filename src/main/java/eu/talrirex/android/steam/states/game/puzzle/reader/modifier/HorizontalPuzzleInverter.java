@@ -22,8 +22,8 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
             int halfCol = cols / 2;
             IBrick[] bricks = puzzle.getBricks();
 
-            // Directions are flipped before cells move. For a listed type this throws part way
-            // through, after earlier bricks in the array may already have been changed.
+            // Directions are flipped before cells move. For a listed type this throws before any
+            // brick is changed.
             invertBricks(bricks);
 
             int leftBrickNb, rightBrickNb;
@@ -60,6 +60,13 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
     private void invertBricks(IBrick[] bricks) {
         int size = bricks.length;
         IBrick brick;
+        // The listed types are looked for first, so a puzzle holding one is left unchanged.
+        for (int i = 0; i < size; i++) {
+            switch (bricks[i].getType()) {
+                case 14: case 16: case 17: case 19: case 20: case 22: case 26: case 28:
+                    throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
+            }
+        }
         for (int i = 0; i < size; i++) {
             brick = bricks[i];
             switch (brick.getType()) {

@@ -56,10 +56,16 @@ public class VerticalPuzzleInverter implements IPuzzleModifier {
     private void invertBricks(IBrick[] bricks) {
         int size = bricks.length;
         IBrick brick;
+        // The listed types are looked for first, so a puzzle holding one is left unchanged.
+        for (int i = 0; i < size; i++) {
+            switch (bricks[i].getType()) {
+                case 14: case 15: case 16: case 20: case 21: case 22: case 23: case 25:
+                    throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
+            }
+        }
         for (int i = 0; i < size; i++) {
             brick = bricks[i];
-            // Types 10 and 11 swap with each other. The listed types throw, possibly after earlier
-            // bricks were already changed.
+            // Types 10 and 11 swap with each other.
             switch (brick.getType()) {
                 case 10:
                     brick.changePrimaryAbility((byte) 11);

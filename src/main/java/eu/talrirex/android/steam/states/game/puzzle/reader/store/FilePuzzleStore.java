@@ -71,7 +71,7 @@ public class FilePuzzleStore implements IPuzzleStore {
         readInts(this.offsets);
         //The puzzle metadata
         this.metadata = new byte[dis.readInt()];
-        dis.read(this.metadata);
+        dis.readFully(this.metadata);
         this.totalPuzzles = dis.readInt();
         this.initialized = true;
     }
@@ -180,7 +180,7 @@ public class FilePuzzleStore implements IPuzzleStore {
             // totalPuzzles is only set during initialization, so call getMetadata or getOffsets
             // first. lastOffset is not advanced here.
             byte[] puzzles = new byte[totalPuzzles];
-            dis.read(puzzles);
+            dis.readFully(puzzles);
             return puzzles;
         } catch (IOException e) {
             Log.e(LOG_TAG, "Error while reading puzzle data file!", e);
