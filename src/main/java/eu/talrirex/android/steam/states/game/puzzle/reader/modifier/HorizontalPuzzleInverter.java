@@ -63,7 +63,14 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
         // The listed types are looked for first, so a puzzle holding one is left unchanged.
         for (int i = 0; i < size; i++) {
             switch (bricks[i].getType()) {
-                case 14: case 16: case 17: case 19: case 20: case 22: case 26: case 28:
+                case 14:
+                case 16:
+                case 17:
+                case 19:
+                case 20:
+                case 22:
+                case 26:
+                case 28:
                     throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
             }
         }
@@ -76,15 +83,6 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
                 case 9:
                     brick.changePrimaryAbility((byte) 8);
                     break;
-                case 14:
-                case 16:
-                case 17:
-                case 19:
-                case 20:
-                case 22:
-                case 26:
-                case 28:
-                    throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
             }
         }
     }

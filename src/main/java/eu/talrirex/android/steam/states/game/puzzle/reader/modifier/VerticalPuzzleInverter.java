@@ -59,7 +59,14 @@ public class VerticalPuzzleInverter implements IPuzzleModifier {
         // The listed types are looked for first, so a puzzle holding one is left unchanged.
         for (int i = 0; i < size; i++) {
             switch (bricks[i].getType()) {
-                case 14: case 15: case 16: case 20: case 21: case 22: case 23: case 25:
+                case 14:
+                case 15:
+                case 16:
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                case 25:
                     throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
             }
         }
@@ -73,15 +80,6 @@ public class VerticalPuzzleInverter implements IPuzzleModifier {
                 case 11:
                     brick.changePrimaryAbility((byte) 10);
                     break;
-                case 14:
-                case 15:
-                case 16:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 25:
-                    throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
             }
         }
     }
