@@ -78,11 +78,10 @@ public class G2DView {
 	}
 
 	public void setContinuouslyRender(boolean renderContinuously) {
-		// 1 = render continuously, 0 = render when dirty
 		if (renderContinuously)
-			mSurface.setRenderMode(1);
+			mSurface.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		else
-			mSurface.setRenderMode(0);
+			mSurface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	}
 
 	

@@ -5,6 +5,7 @@ import eu.talrirex.android.g2d.core2.G2DLoader;
 import eu.talrirex.android.g2d.core2.G2DView;
 import eu.talrirex.android.g2d.resource.FontResourceLoader;
 import eu.talrirex.android.g2d.resource.MusicResourceLoader;
+import eu.talrirex.android.g2d.resource.Resource;
 import eu.talrirex.android.g2d.resource.ResourceManager;
 import eu.talrirex.android.g2d.resource.SoundResourceLoader;
 import eu.talrirex.android.g2d.resource.TextureResourceLoader;
@@ -27,20 +28,20 @@ public abstract class BootstrapState extends BaseState {
         TextureResourceLoader loader = new TextureResourceLoader();
         // The ids 11 to 13 share one texture loader and 21 to 23 share one font loader. 31 is for
         // sounds and 32 for music. Resources must be requested under these ids.
-        res.registerLoader(11, loader);
-        res.registerLoader(12, loader);
-        res.registerLoader(13, loader);
+        res.registerLoader(Resource.TYPE_IMAGE_TEXTURE, loader);
+        res.registerLoader(Resource.TYPE_IMAGE_ATLAS, loader);
+        res.registerLoader(Resource.TYPE_IMAGE_BUFFER, loader);
 
         FontResourceLoader loaderFont = new FontResourceLoader();
-        res.registerLoader(21, loaderFont);
-        res.registerLoader(22, loaderFont);
-        res.registerLoader(23, loaderFont);
+        res.registerLoader(Resource.TYPE_FONT_MAPPING, loaderFont);
+        res.registerLoader(Resource.TYPE_FONT_TEXTURED, loaderFont);
+        res.registerLoader(Resource.TYPE_FONT_ON_ATLAS, loaderFont);
 
         SoundResourceLoader soundLoader = new SoundResourceLoader(getSound().getSoundsManager());
-        res.registerLoader(31, soundLoader);
+        res.registerLoader(Resource.TYPE_SOUND_FX, soundLoader);
 
         MusicResourceLoader musicLoader = new MusicResourceLoader(getSound().getMusicPlayer());
-        res.registerLoader(32, musicLoader);
+        res.registerLoader(Resource.TYPE_SOUND_MUSIC, musicLoader);
     }
 
     @Override

@@ -31,13 +31,13 @@ public abstract class Planar {
 
     protected Node _parent;
 
-    protected RenderConfig[] _renderConfigs = new RenderConfig[3];
-    protected boolean[] _renderConfigsExplicit = new boolean[3];
+    protected RenderConfig[] _renderConfigs = new RenderConfig[RenderConfig.RC_TOTAL_COUNT];
+    protected boolean[] _renderConfigsExplicit = new boolean[RenderConfig.RC_TOTAL_COUNT];
     /**
      * Every slot starts at 1 from the constructor; updateRenderConfig gives the meaning of each
      * value.
      */
-    protected int[] _renderConfigInheritance = new int[3];
+    protected int[] _renderConfigInheritance = new int[RenderConfig.RC_TOTAL_COUNT];
 
     FixedList<NodeController> _controllers;
 
@@ -53,7 +53,7 @@ public abstract class Planar {
 
     protected Planar(String name) {
         _name = name;
-        resetRenderConfigInheritance(1);
+        resetRenderConfigInheritance(RenderConfig.INHERIT_DEFAULT);
     }
 
     protected Planar() {
@@ -409,10 +409,10 @@ public abstract class Planar {
         final int localInherit = _renderConfigInheritance[type];
         boolean assignable = false;
         switch (localInherit) {
-            case 2:
+            case RenderConfig.INHERIT_FROM_PARENT:
                 assignable = true;
                 break;
-            case 1:
+            case RenderConfig.INHERIT_KEEP_OLD_UNLESS_NULL:
                 assignable =  !_renderConfigsExplicit[type] || _renderConfigs[type] == null;
                 break;
             default:

@@ -55,13 +55,13 @@ public abstract class Planar {
     private float _localRotate;
 
     /** 表示に関する{@link RenderConfig} */
-    protected RenderConfig[] _renderConfigs = new RenderConfig[3];
+    protected RenderConfig[] _renderConfigs = new RenderConfig[RenderConfig.RC_TOTAL_COUNT];
 
     /** _renderConfigsが明示的に設定されたかどうか */
-    protected boolean[] _renderConfigsExplicit = new boolean[3];
+    protected boolean[] _renderConfigsExplicit = new boolean[RenderConfig.RC_TOTAL_COUNT];
 
     /** 描画設定の継承モード */
-    protected int[] _renderConfigInheritance = new int[3];
+    protected int[] _renderConfigInheritance = new int[RenderConfig.RC_TOTAL_COUNT];
 
     /** コントローラー */
     FixedList<NodeController> _controllers;
@@ -80,7 +80,7 @@ public abstract class Planar {
         mName = name;
         // Every config type starts in inheritance mode 1, so updateRenderConfig may replace a slot
         // unless this node set a non-null config for it explicitly.
-        resetRenderConfigInheritance(1);
+        resetRenderConfigInheritance(RenderConfig.INHERIT_DEFAULT);
     }
 
     protected Planar() {
@@ -528,7 +528,7 @@ public abstract class Planar {
         // Mode 2 always takes the given config. Mode 1 takes it unless an explicit, non-null
         // config is set. Any other value never replaces the slot. The slot is applied in every
         // case, even when it is null.
-        doUpdate = localInherit == 2 || (localInherit == 1 && (!_renderConfigsExplicit[type] || _renderConfigs[type] == null));
+        doUpdate = localInherit == RenderConfig.INHERIT_FROM_PARENT || (localInherit == RenderConfig.INHERIT_KEEP_OLD_UNLESS_NULL && (!_renderConfigsExplicit[type] || _renderConfigs[type] == null));
         if (doUpdate) {
             // プロパティを上書き
             _renderConfigs[type] = renderConfig;

@@ -44,7 +44,7 @@ public class Rect extends TriMesh {
 		// Corners are passed as top-left then bottom-right. For example, x=10 and width=4 span x
 		// from 8 to 12.
 		fillBuffers(_x - halfWidth, _y + halfHeight, _x + halfWidth, _y - halfHeight, r, g, b, alpha);
-		setVertexRenderMode(1);
+		setVertexRenderMode(RENDER_MODE_INDEX);
 	}
 
 	private void fillBuffers(float x1, float y1, float x2, float y2, float r, float g, float b, float a) {

@@ -52,7 +52,7 @@ public class BlendRenderConfig extends RenderConfig {
 
 	@Override
 	public int getType() {
-		return 0;
+		return RC_BLEND;
 	}
 	
 	

@@ -50,7 +50,7 @@ public class ColorRenderConfig extends RenderConfig {
 
 	@Override
 	public int getType() {
-		return 2;
+		return RC_COLOR;
 	}
 
 	

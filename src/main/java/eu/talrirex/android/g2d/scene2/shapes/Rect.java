@@ -53,7 +53,7 @@ public class Rect extends TriMesh {
         
         fillBuffers(mX - halfWidth, mY + halfHeight, mX + halfWidth, mY - halfHeight, r, g, b, alpha);
         
-        this.setVertexRenderMode(1);
+        this.setVertexRenderMode(RENDER_MODE_INDEX);
 	}
 	
 	/**

@@ -67,7 +67,7 @@ public class Sprite extends TriMesh {
         
         fillBuffers(_x - halfWidth, _y + halfHeight, _x + halfWidth, _y - halfHeight, u1,v1,u2,v2);
 
-        this.setVertexRenderMode(1);
+        this.setVertexRenderMode(RENDER_MODE_INDEX);
 	}
 	
 	/**

@@ -115,7 +115,7 @@ public class SpriteAnimated extends TriMesh {
         
         fillBuffers(_x - halfWidth, _y + halfHeight, _x + halfWidth, _y - halfHeight, u1,v1,u2,v2);
 
-        this.setVertexRenderMode(1);
+        this.setVertexRenderMode(RENDER_MODE_INDEX);
 	}
 	
 	protected void fillBuffers(float x1, float y1, float x2, float y2, float u1, float v1, float u2, float v2) {
