@@ -11,7 +11,7 @@ public interface GameGraphics {
 	 */
 	void onInitGraphics(GameView view);
 	
-	void onBeforeRenderFrame(GameView gl);
+	void onBeforeRenderFrame(GameView view);
 	
 	void onReleaseGraphics(GameView view);
 }

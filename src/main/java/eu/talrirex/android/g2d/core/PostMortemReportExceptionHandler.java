@@ -114,13 +114,13 @@ public class PostMortemReportExceptionHandler implements Thread.UncaughtExceptio
 
     theErrReport += "-------- Environment --------\n";
     theErrReport += "Time\t=" + sdf.format(theDate) + "\n";
-    theErrReport += "Device\t=" + android.os.Build.FINGERPRINT + "\n";
+    theErrReport += "Device\t=" + Build.FINGERPRINT + "\n";
 
     try
     {
       // MANUFACTURER is read by reflection, so any failure only leaves out the Make line instead
       // of aborting the report.
-      Field theMfrField = android.os.Build.class.getField("MANUFACTURER");
+      Field theMfrField = Build.class.getField("MANUFACTURER");
       theErrReport += "Make\t=" + theMfrField.get(null) + "\n";
     } 
     catch (SecurityException e) { }
@@ -128,8 +128,8 @@ public class PostMortemReportExceptionHandler implements Thread.UncaughtExceptio
     catch (IllegalArgumentException e) { }
     catch (IllegalAccessException e) { }
 
-    theErrReport += "Model\t=" + android.os.Build.MODEL + "\n";
-    theErrReport += "Product\t=" + android.os.Build.PRODUCT + "\n";
+    theErrReport += "Model\t=" + Build.MODEL + "\n";
+    theErrReport += "Product\t=" + Build.PRODUCT + "\n";
     theErrReport += "App\t\t=" + mApp.getPackageName() + ", version " + pi.versionName + " (build " + pi.versionCode + ")\n";
     theErrReport += "Locale=" + mApp.getResources().getConfiguration().locale.getDisplayName() + "\n";
     theErrReport += "-----------------------------\n\n";

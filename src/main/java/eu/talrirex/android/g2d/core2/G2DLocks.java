@@ -129,9 +129,9 @@ public class G2DLocks {
 		}
 	}
 
-	public void setLoopBusy(boolean initialised) {
+	public void setLoopBusy(boolean busy) {
 		synchronized (mLoopBusy) {
-			mLoopBusy.setCondition(initialised);
+			mLoopBusy.setCondition(busy);
 		}
 	}
 
@@ -152,9 +152,9 @@ public class G2DLocks {
 		}
 	}
 
-	public void setTransitionActive(boolean initialised) {
+	public void setTransitionActive(boolean active) {
 		synchronized (mTransitionActive) {
-			mTransitionActive.setCondition(initialised);
+			mTransitionActive.setCondition(active);
 		}
 	}
 	

@@ -13,8 +13,8 @@ public abstract class Particle extends Sprite {
     protected volatile boolean _dead;
     private ParticleSystem _system;
 
-    public Particle(String ss, TextureAtlas2.Fragment tf) {
-        super(ss, tf, 0, 0, 1, 1);
+    public Particle(String name, TextureAtlas2.Fragment texFragment) {
+        super(name, texFragment, 0, 0, 1, 1);
         position = new Vector2f();
         setVisible(false);
     }

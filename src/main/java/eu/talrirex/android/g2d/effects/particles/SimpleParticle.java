@@ -22,12 +22,12 @@ public class SimpleParticle extends Particle {
      */
     private int mTickTime = Context.getInstance().getEngine().getLoopTickLengh();
 
-    public SimpleParticle(String ss, TextureAtlas2.Fragment tf) {
-        super(ss, tf);
+    public SimpleParticle(String name, TextureAtlas2.Fragment texFragment) {
+        super(name, texFragment);
     }
 
-    public SimpleParticle(String ss) {
-        this(ss, null);
+    public SimpleParticle(String name) {
+        this(name, null);
     }
 
     @Override

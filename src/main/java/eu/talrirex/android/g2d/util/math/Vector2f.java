@@ -123,7 +123,7 @@ public class Vector2f implements Cloneable {
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
 		try {
-			return (Vector2f) super.clone();
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError();
 		}
