@@ -1,7 +1,6 @@
 package eu.talrirex.android.addons.menu;
 
-import android.view.KeyEvent;
-
+import eu.talrirex.android.g2d.input.InputKey;
 import eu.talrirex.android.g2d.scene2.Node;
 
 /**
@@ -148,8 +147,8 @@ public abstract class MenuOption   extends Node
     }
 
     public void processKey(int action, int keyCode) {
-        // Fires only on key release, so holding the key gives a single click.
-        if(keyCode == _keyCode && action == KeyEvent.ACTION_UP){
+        // Fires only on key press, so holding the key gives a single click.
+        if(keyCode == _keyCode && action == InputKey.ACTION_DOWN){
             click();
         }
 

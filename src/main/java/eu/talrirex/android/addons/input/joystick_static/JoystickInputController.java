@@ -1,7 +1,5 @@
 package eu.talrirex.android.addons.input.joystick_static;
 
-import android.view.MotionEvent;
-
 import eu.talrirex.android.g2d.input.BaseInputListener;
 import eu.talrirex.android.g2d.input.InputKey;
 import eu.talrirex.android.g2d.input.InputTouch;
@@ -39,7 +37,7 @@ public class JoystickInputController extends BaseInputListener {
 
         // Zeroing both axes is what the knob controller reads as a release, starting the knob's
         // return to centre.
-        if (input.p1.action == MotionEvent.ACTION_CANCEL) {
+        if (input.p1.action == InputTouch.ACTION_RELEASED) {
             x = 0f;
             y = 0f;
             drawX = 0f;

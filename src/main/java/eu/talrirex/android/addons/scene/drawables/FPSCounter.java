@@ -104,7 +104,7 @@ public class FPSCounter extends Text {
         // Anchored at 95% of the width and 5% of the height. For example, an 800x480 screen gives
         // (760, 24).
         this.setTranslation(w * 0.95f, h * 0.05f);
-        this.setAlign(2); // right aligned
+        this.setAlign(ALIGN_RIGHT); // right aligned
         // Shows "0 fps" until the first measurement of FRAMES_TO_AVG frames completes.
         this.setFpsText(); // initial text appending
 

@@ -1,7 +1,6 @@
 package eu.talrirex.android.addons.input.joystick.floating;
 
 import android.util.FloatMath;
-import android.view.MotionEvent;
 
 import eu.talrirex.android.g2d.core2.Context;
 import eu.talrirex.android.g2d.core2.G2DView;
@@ -60,16 +59,16 @@ public class FloatingJoystickInputListener extends BaseInputListener {
         mIsBtnActive = isBtnActive;
         if (mIsBtnActive) {
             G2DView view = Context.getInstance().getView();
-            final float mBtnWidth = view.getScreen().getWidth();
-            final float mBtnHeight = view.getScreen().getHeight();
+            final float screenWidth = view.getScreen().getWidth();
+            final float screenHeight = view.getScreen().getHeight();
             final float mBtnSize = size * 0.70f;
 
             // The button touch area is a square in the same corner. It spans from fromBorder to
             // the screen edges and uses the full button size instead of half. For example, 800x480
             // with size 100 gives 24 + 70 = 94, so x runs 706..800 and y runs 0..94.
-            final float fromBorder = 0.05f * (mBtnWidth > mBtnHeight ? mBtnHeight : mBtnWidth) + mBtnSize;
-            mBtn1AreaX = mBtnWidth - fromBorder;
-            mBtn1AreaX2 = mBtnWidth;
+            final float fromBorder = 0.05f * (screenWidth > screenHeight ? screenHeight : screenWidth) + mBtnSize;
+            mBtn1AreaX = screenWidth - fromBorder;
+            mBtn1AreaX2 = screenWidth;
             mBtn1AreaY = 0;
             mBtn1AreaY2 = fromBorder;
         }
@@ -96,8 +95,8 @@ public class FloatingJoystickInputListener extends BaseInputListener {
                         || inpY < _areaY
                         || inpY > _areaY2;
 
-        // Any touch outside the area or a cancel deactivates the joystick and zeroes both axes.
-        if (outOfArea || input.p1.action == MotionEvent.ACTION_CANCEL) {
+        // Any touch outside the area or a release deactivates the joystick and zeroes both axes.
+        if (outOfArea || input.p1.action == InputTouch.ACTION_RELEASED) {
             // Touch started outside of the recognition area or finished.
             // Joystick is not active.
             active = false;
@@ -158,7 +157,7 @@ public class FloatingJoystickInputListener extends BaseInputListener {
                 float inpY2 = input.p2.y;
                 final int action = input.p2.action;
 
-                btn1Down = (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) &&
+                btn1Down = (action == InputTouch.ACTION_PRESSED || action == InputTouch.ACTION_MOVED) &&
                         inpX2 >= mBtn1AreaX &&
                         inpX2 <= mBtn1AreaX2 &&
                         inpY2 >= mBtn1AreaY &&

@@ -56,11 +56,11 @@ class FloatingJoystickKnobController extends NodeController<Sprite> {
                 else {
                     // Moves exactly _step along the line toward the origin. For dx = -3, dy = -4
                     // and step 1, the ratio is 4/3, ly is 0.6 and the y move is 0.8.
-                    float lessng = Math.abs(dy / dx);
-                    float ly = _step / FloatMath.sqrt(1 + lessng * lessng);
+                    float ratio = Math.abs(dy / dx);
+                    float ly = _step / FloatMath.sqrt(1 + ratio * ratio);
                     node.setTranslation(
                             currX + Math.signum(dx) * ly,
-                            currY + lessng * ly * Math.signum(dy)
+                            currY + ratio * ly * Math.signum(dy)
                     );
                 }
             }
