@@ -117,7 +117,7 @@ public class CosmosGraphics {
 		float screenWidth = mView.getScreen().getWidth();
 		float screenHeight = mView.getScreen().getHeight();
 		
-		float PUZZLE_HEIGHT = screenHeight - 11.666667f - 12.833334f;
+		float PUZZLE_HEIGHT = screenHeight - BrickConstants.PUZZLE_TOP_PANEL_HEIGHT - BrickConstants.PUZZLE_BOT_PANEL_HEIGHT;
 
 		Puzzle[] puzzles = this.cosmosModel.getPuzzleManager().getPuzzles();
 
@@ -141,7 +141,7 @@ public class CosmosGraphics {
 		puzzlePosX = ((screenWidth / 2) - (PUZZLE_WIDTH / 2))
 				+ (BrickConstants.BRICK_SIZE / 2);
 		// Centre of the top row: one top margin and half a brick below the top edge.
-		puzzlePosY = screenHeight - 11.666667f - (BrickConstants.BRICK_SIZE / 2);
+		puzzlePosY = screenHeight - BrickConstants.PUZZLE_TOP_PANEL_HEIGHT - (BrickConstants.BRICK_SIZE / 2);
 	}
 	
 	/** Must be called before initialiseGraphics */
@@ -263,20 +263,20 @@ public class CosmosGraphics {
 		BricksTotalNode[] bricksToClearbricksTotalNodes = new BricksTotalNode[4];
 		bricksToClearbricksTotalNodes[0] = new BricksTotalNode(
 				gameElementsAtlas.getFragment(BrickConstants
-						.getColorFragmentName((byte) 0)),
+						.getColorFragmentName(BrickConstants.COLOR_RED)),
 				10.0f, font1, TOP_PANEL_TEXT_SIZE);
 		bricksToClearbricksTotalNodes[1] = new BricksTotalNode(
 				gameElementsAtlas.getFragment(BrickConstants
-						.getColorFragmentName((byte) 1)),
+						.getColorFragmentName(BrickConstants.COLOR_GREEN)),
 				10.0f, font1, TOP_PANEL_TEXT_SIZE);
 		bricksToClearbricksTotalNodes[2] = new BricksTotalNode(
 				gameElementsAtlas.getFragment(BrickConstants
-						.getColorFragmentName((byte) 2)),
+						.getColorFragmentName(BrickConstants.COLOR_BLUE)),
 				10.0f, font1, TOP_PANEL_TEXT_SIZE);
 		bricksToClearbricksTotalNodes[3] = new BricksTotalNode(
 				gameElementsAtlas
 						.getFragment(BrickConstants
-								.getColorFragmentName((byte) 3)),
+								.getColorFragmentName(BrickConstants.COLOR_YELLOW)),
 				10.0f, font1, TOP_PANEL_TEXT_SIZE);
 		
 		BricksTotalNodeController bricksTotalNodeController = new BricksTotalNodeController(
@@ -308,7 +308,7 @@ public class CosmosGraphics {
 			Text extraTimeText = new Text(font1, EXTRA_TIMER_TEXT_SIZE,
 					0.05f, extraTimeTextStr);
 			extraTimeText.setRenderConfig(extraTimeRC);
-			extraTimeText.setAlign(3);
+			extraTimeText.setAlign(Text.ALIGN_CENTER);
 			
 			extraTimeTextController = new PlanarTransitionsController(extraTimeText, true, true);
 			extraTimeTextController.addTransitions(
@@ -322,14 +322,14 @@ public class CosmosGraphics {
 							new Scale2d(2f, 2f))
 					);
 			Planar extraTimeTextPlanar = layerManager.addExtraTimeText(extraTimeText);
-			extraTimeTextPlanar.setTranslation(35, screenHeight - 11.666667f);
+			extraTimeTextPlanar.setTranslation(35, screenHeight - BrickConstants.PUZZLE_TOP_PANEL_HEIGHT);
 		}
 
 		// TIMER
 		TimerNodeController timerNodeController = new TimerNodeController();
 		Text timerText = new Text(font1, TOP_PANEL_TEXT_SIZE,
 				0.05f, timerNodeController.getTimerTextChars(), TimerNodeController.MAX_TEXT_LENGTH);
-		timerText.setAlign(1);
+		timerText.setAlign(Text.ALIGN_LEFT);
 		timerNodeController.initialize(extraTimeTextController, this.cosmosModel.getTimer(), timerText);
 		
 		FramedText framedTimerText = new FramedText(
@@ -347,7 +347,7 @@ public class CosmosGraphics {
 		// puzzle number
 		PuzzleCounterController pzlCounterController = new PuzzleCounterController();
 		Text pzlCounterText = new Text(font1, TOP_PANEL_TEXT_SIZE, 0.05f, pzlCounterController.getCounterTextChars(), 5);
-		pzlCounterText.setAlign(3);
+		pzlCounterText.setAlign(Text.ALIGN_CENTER);
 		pzlCounterController.initialize(puzzleManager, pzlCounterText);
 		
 		FramedText pzlCounterFramedText = new FramedText(
@@ -404,9 +404,9 @@ public class CosmosGraphics {
 			public void onExit(Dialog dialog) {
 				// With no instructions dialog, the top panel and the "1 2 3 go" text get an extra
 				// 30 ticks of delay; when the player closes the dialog they start without it.
-				long l = dialog == null ? mTickLengh * 30 : 0;
-				showTopPanelController.start(mTickLengh * 16, l);
-				text123GoController.start(mTickLengh * 32, l);
+				long delay = dialog == null ? mTickLengh * 30 : 0;
+				showTopPanelController.start(mTickLengh * 16, delay);
+				text123GoController.start(mTickLengh * 32, delay);
 				cosmosModel.start();
 			}
 			public void onHide() {
@@ -420,7 +420,7 @@ public class CosmosGraphics {
 		// null so the same start sequence runs as when a dialog closes.
 		if(dialog == null) {
 			cosmosModel.start();
-			cosmosModel.getPuzzleManager().getCurrPuzzle().changeState(50, 54); //play already without instructions
+			cosmosModel.getPuzzleManager().getCurrPuzzle().changeState(Puzzle.STATE_ANIMATION_START_GAME, 54); //play already without instructions
 			
 			dialogListener.onExit(null);
 		}else {
@@ -457,12 +457,12 @@ public class CosmosGraphics {
 			
 			float w = mView.getScreen().getWidth();
 			
-			PuzzleHelpDialog noMoreMoves = new PuzzleHelpDialog(55,
+			PuzzleHelpDialog noMoreMoves = new PuzzleHelpDialog(Puzzle.STATE_ANIMATION_NO_MORE_MOVES_TELEPORT_IN,
 									model,
 									getDialog(Res.strings.HELP_TEXT_NO_MORE_MOVES, w, font),
 									new NodeController[]{puzzleNodeController, playerNodeController});
 			
-			PuzzleHelpDialog puzzleUnsolved = new PuzzleUnsolvedHelpDialog(52,
+			PuzzleHelpDialog puzzleUnsolved = new PuzzleUnsolvedHelpDialog(Puzzle.STATE_ANIMATION_PUZZLE_SOLVED,
 									model,
 									getDialog(Res.strings.HELP_TEXT_PUZZLE_UNSOLVED, w, font),
 									new NodeController[]{puzzleNodeController, gridNodeController});

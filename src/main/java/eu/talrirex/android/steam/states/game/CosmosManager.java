@@ -110,7 +110,7 @@ public class CosmosManager{
 	private void checkPlayerState(){
 		if(playerStateListener.isStateChanged()){
 			// Only player state 1 passes the move to the current puzzle.
-			if(player.getState() == 1){
+			if(player.getState() == Player.STATE_MOVING){
 				puzzleManager.getCurrPuzzle().onPlayerMoved(player);
 			}
 		}

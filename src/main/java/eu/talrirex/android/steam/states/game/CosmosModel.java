@@ -52,29 +52,29 @@ public class CosmosModel extends StatedObject{
 			// react to the puzzle manager's state changes
 			int state = puzzleManagerStateListener.getState();
 			switch (state){
-				case 1:
+				case Puzzle.STATE_INITED:
 					timer.start();
 					break;
-				case 3:
+				case Puzzle.STATE_SOLVED:
 					// This can end the journey through gameOver(true) when no next puzzle loads.
 					loadNextPuzzle();
 					break;
-				case 6:
+				case Puzzle.STATE_GAME_OVER:
 					changeState(STATE_GAME_OVER);
 					break;
-				case 52:
+				case Puzzle.STATE_ANIMATION_PUZZLE_SOLVED:
 					timer.stop();
 					break;
-				case 53:
-				case 55:
-				case 57:
+				case Puzzle.STATE_ANIMATION_PUZZLE_RELOAD_TELEPORT_IN:
+				case Puzzle.STATE_ANIMATION_NO_MORE_MOVES_TELEPORT_IN:
+				case Puzzle.STATE_ANIMATION_PLAYER_TELEPORT_IN:
 					player.doTeleportation();
 					break;
-				case 60:
+				case Puzzle.STATE_ANIMATION_GAME_OVER_PUZZLE_SOLVED:
 					journeyCompleted = true;
 					timer.stop();
 					break;
-				case 61:
+				case Puzzle.STATE_ANIMATION_GAME_OVER_PUZZLE_FAILED:
 					journeyCompleted = false;
 					timer.stop();
 					break;
@@ -134,7 +134,7 @@ public class CosmosModel extends StatedObject{
 		}
 		
 		timer.stop();
-		puzzleManager.getCurrPuzzle().changeState(puzzlesSolved ? 60 : 61, 25);
+		puzzleManager.getCurrPuzzle().changeState(puzzlesSolved ? Puzzle.STATE_ANIMATION_GAME_OVER_PUZZLE_SOLVED : Puzzle.STATE_ANIMATION_GAME_OVER_PUZZLE_FAILED, 25);
 		
 		if(puzzlesSolved){
 			Level level = puzzleManager.getLevel();

@@ -6,8 +6,10 @@ import android.view.KeyEvent;
 import eu.talrirex.android.steam.resources.Res;
 import eu.talrirex.android.steam.states.game.CosmosModel;
 import eu.talrirex.android.steam.states.game.common.StatedObject;
+import eu.talrirex.android.steam.states.game.player.Player;
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
 import eu.talrirex.android.steam.states.game.puzzle.PuzzleManager;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 
 /**
@@ -82,7 +84,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
             mPlayerMustMove = false;
             jump = false;
             int playerState = mPlayerStateListener.getState();
-            if(playerState == 0) {
+            if(playerState == Player.STATE_DO_NOTHING) {
                 reset();
                 changeState(STATE_NO_MORE_MOVES);
             }
@@ -93,27 +95,27 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
          if(mPuzzleManagerStateListener.isStateChanged()) {
              int state = mPuzzleManagerStateListener.getState();
              switch (state) {
-                 case 1:
+                 case Puzzle.STATE_INITED:
                      mPuzzle = mPuzzleManager.getCurrPuzzle();
                      mColsTotal = mPuzzle.getColsTotal();
                      reset();
                      mActive = true;
                      changeState(STATE_PUZZLE_LOADED); // load new puzzle
                      break;
-                 case 52:
-                 case 60:
-                 case 61:
+                 case Puzzle.STATE_ANIMATION_PUZZLE_SOLVED:
+                 case Puzzle.STATE_ANIMATION_GAME_OVER_PUZZLE_SOLVED:
+                 case Puzzle.STATE_ANIMATION_GAME_OVER_PUZZLE_FAILED:
                      // Hide the selection and stop accepting clicks
                      reset();
                      mActive = false;
                      changeState(STATE_SELECTION_HIDE);
                      break;
-                 case 53:
-                 case 55:
+                 case Puzzle.STATE_ANIMATION_PUZZLE_RELOAD_TELEPORT_IN:
+                 case Puzzle.STATE_ANIMATION_NO_MORE_MOVES_TELEPORT_IN:
                      reset();
                      changeState(STATE_SELECTION_HIDE);
                      break;
-                 case 58:
+                 case Puzzle.STATE_ANIMATION_PLAYER_TELEPORT_OUT:
                      IBrick currBrick =  mPuzzle.getActiveBrick();
                      mSelectedBricks[mCurrBrickNo] = currBrick.getRow() * mColsTotal + currBrick.getCol();
                      break;
@@ -126,7 +128,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
         if(mPlayerStateListener.isStateChanged()) {
             int state = mPlayerStateListener.getState();
             switch (state){
-                case 0:
+                case Player.STATE_DO_NOTHING:
                     mNextMoveAvailable = true;
                     break;
             }
@@ -199,7 +201,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
 
         boolean allowed = false;
 
-        if(lastBrick.getType() != 1) {
+        if(lastBrick.getType() != BrickConstants.BRICK_FINISH) {
             if (rowNow == rowNext) { // same row
                 int diff = Math.abs(colNow - colNext);
                 if (diff == 1 || diff == 2)
@@ -208,7 +210,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
                 int diff = Math.abs(rowNow - rowNext);
                 if (diff == 1 || diff == 2)
                     allowed = true;
-            } else if (lastBrick.getType() == 0) {
+            } else if (lastBrick.getType() == BrickConstants.BRICK_START) {
                 int diff = Math.abs(colNow - colNext);
                 if (diff == 1 || diff == 2) {
                     int i = (rowNow > rowNext)? -1 : 1;
@@ -224,7 +226,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
         }
 
         // a brick of type 0 can only be reached from another brick of type 0
-        if(nextBrick.getType() == 0 && lastBrick.getType() != 0)
+        if(nextBrick.getType() == BrickConstants.BRICK_START && lastBrick.getType() != BrickConstants.BRICK_START)
             allowed =  false;
 
         return allowed;
@@ -244,12 +246,12 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
                 // Type 3 also queues a jump to column 0 of the same row, and type 7 a jump to its
                 // linked brick.
                 switch (brickType) {
-                    case 3:
+                    case BrickConstants.BRICK_HOME:
                         row = brickNow.getRow();
                         col = 0; //jump to col=0
                         addNextMove(row, col);
                         break;
-                    case 7:
+                    case BrickConstants.BRICK_TELEPORT:
                         IBrick brickNext = brickNow.getLinkedBrick();
                         row = brickNext.getRow(); //row to jump
                         col = brickNext.getCol(); //col to jump
@@ -261,7 +263,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
 
             // row and col may now be the jump target. The search stops before mLastBrickNo, so an
             // entry just added is not matched. A match truncates the queue back to that entry.
-            int selectedBrickPos = (brickType==3)? -1 : findSelectedBrick(mColsTotal*row+col);
+            int selectedBrickPos = (brickType==BrickConstants.BRICK_HOME)? -1 : findSelectedBrick(mColsTotal*row+col);
             if(selectedBrickPos!=-1) {
                 mLastBrickNo = selectedBrickPos; //change the current no
                 changeState(STATE_BRICK_SELECTED);
@@ -271,7 +273,7 @@ public class StatedBufferedInput extends StatedObject implements IInputListenerS
 
             // If the player is already idle, the first step starts now rather than waiting for the
             // next player state change.
-            if(mPlayerStateListener.getState() == 0) {
+            if(mPlayerStateListener.getState() == Player.STATE_DO_NOTHING) {
                 mNextMoveAvailable = true;
             }
         }

@@ -48,9 +48,9 @@ public class StatedKeyboardInput implements InputListener, IInputListenerStateHo
 	@Override
 	public boolean processKeyEvent(InputKey input) {
 		// action 1 = key down, 2 = key up
-		if (input.action == 1) {
+		if (input.action == InputKey.ACTION_DOWN) {
 			setKeyDown(input.keyCode);
-		} else if (input.action == 2) {
+		} else if (input.action == InputKey.ACTION_UP) {
 			setKeyUp(input.keyCode);
 		}
 		// Never consumes the event; it only records key state.

@@ -47,7 +47,7 @@ public class TouchListener implements InputListener {
 	public boolean processTouchEvent(InputTouch input) {
 		int action = input.p1.action;
 		// action 1 = pressed, 2 = moved
-		if (action == 1 || action == 2) {
+		if (action == InputTouch.ACTION_PRESSED || action == InputTouch.ACTION_MOVED) {
 			float x = input.p1.x;
 			float y = input.p1.y;
 			if (x >= mPosX1 && x < mPosX2 && y <= mPosY1 && y > mPosY2) {
@@ -56,7 +56,7 @@ public class TouchListener implements InputListener {
 				// which is row 0.
 				int row = (int) ((mPosY1 - y) / mCellSize);
 				int col = (int) ((x - mPosX1) / mCellSize);
-				if (action == 2) {
+				if (action == InputTouch.ACTION_MOVED) {
 					// Moving within the same cell does not fire again; a press always fires.
 					if (mLastSelectedRow == row && mLastSelectedCol == col) {
 						return false;

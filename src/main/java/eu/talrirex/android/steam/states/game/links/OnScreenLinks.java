@@ -45,7 +45,7 @@ public class OnScreenLinks extends NodeInit implements InputListener {
 		// are zero.
 		mAreaXc = view.getScreen().getWidth() / 2f;
 		Text menuSprite = new Text(Res.font.GAME_FONT.getContent(), FONT_SIZE, 0, STR_MENU);
-		menuSprite.setAlign(2);
+		menuSprite.setAlign(Text.ALIGN_RIGHT);
 		menuSprite.setTranslation(mAreaXc - 5, 7f);
 		this.addChild(menuSprite);
 		// The menu text sits left of its anchor at centre - 5, so the tap area starts one text
@@ -68,8 +68,7 @@ public class OnScreenLinks extends NodeInit implements InputListener {
 
 	@Override
 	public boolean processTouchEvent(InputTouch input) {
-		// action 1 = touch up
-		if (input.p1.action == 1) {
+		if (input.p1.action == InputTouch.ACTION_PRESSED) {
 			float y = input.p1.y;
 			if (y >= mAreaY1 && y < mAreaY2) {
 				float x = input.p1.x;

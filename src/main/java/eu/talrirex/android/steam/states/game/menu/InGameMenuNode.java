@@ -1,5 +1,7 @@
 package eu.talrirex.android.steam.states.game.menu;
 
+import android.view.KeyEvent;
+
 import eu.talrirex.android.addons.menu.Menu;
 import eu.talrirex.android.addons.menu.MenuOption;
 import eu.talrirex.android.addons.menu.OnClickMenuOptionListener;
@@ -196,7 +198,7 @@ public class InGameMenuNode extends GraphicsNode implements InputListener {
 	@Override
 	public boolean processKeyEvent(InputKey input) {
 		// back (4) or menu (82) key pressed down
-		if ((input.keyCode == 4 || input.keyCode == 82) && input.action == 1) {
+		if ((input.keyCode == KeyEvent.KEYCODE_BACK || input.keyCode == KeyEvent.KEYCODE_MENU) && input.action == InputKey.ACTION_DOWN) {
 			// Ignored while shown or while a capture is pending, so repeated presses never start a
 			// second capture. The event is consumed only when a capture starts.
 			if (!isVisible()) {

@@ -2,6 +2,7 @@ package eu.talrirex.android.steam.states.game.puzzle;
 
 import eu.talrirex.android.steam.states.game.common.LoopedStatedObject;
 import eu.talrirex.android.steam.states.game.player.Player;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 import eu.talrirex.android.steam.states.game.puzzle.reader.AbstractPuzzleReader;
 import eu.talrirex.android.steam.states.game.puzzle.reader.PuzzleMetadata;
@@ -174,7 +175,7 @@ public class Puzzle extends LoopedStatedObject
    */
   public boolean reloadPuzzle(boolean noMoreMoves)
   {
-    if (activeBrick.getType() != 1)
+    if (activeBrick.getType() != BrickConstants.BRICK_FINISH)
     {
       final boolean allowed = isAllowedToReload();
       if (allowed)

@@ -31,7 +31,7 @@ public class PuzzleManager extends StatedObject
 
   public PuzzleManager()
   {
-    super(0);
+    super(Puzzle.STATE_PAUSED);
   }
 
   /**

@@ -35,7 +35,7 @@ public class LevelInfo extends Text {
         float screenWidth = g2DView.getScreen().getWidth();
         float screenHeight = g2DView.getScreen().getHeight();
         setTranslation(0.5f * screenWidth, 0.95f * screenHeight);
-        setAlign(3);
+        setAlign(ALIGN_CENTER);
 
         // semi-transparent black text:
         setRenderConfig(new ColorRenderConfig(0,0,0,0.4f));
@@ -92,7 +92,7 @@ public class LevelInfo extends Text {
         if(mStateListener.isStateChanged()) {
             int state = mStateListener.getState();
             switch(state) {
-                case 1:
+                case Puzzle.STATE_INITED:
                     setLevelInfoText();
                     break;
             }

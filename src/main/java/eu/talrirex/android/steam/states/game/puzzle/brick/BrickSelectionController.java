@@ -51,21 +51,21 @@ public class BrickSelectionController extends NodeController {
         if (mBrickSelectionListener.isStateChanged()) {
             final int state = mBrickSelectionListener.getState();
             switch (state) {
-                case 2:
+                case StatedBufferedInput.STATE_BRICK_SELECTED:
                     onBrickSelectionChanged();
                     break;
 
-                case 1:
+                case StatedBufferedInput.STATE_PUZZLE_LOADED:
                     mGrid.setVisible(false);
                     break;
 
-                case 4: // попытка перемещения в неразрешённую сторону
+                case StatedBufferedInput.STATE_NO_MORE_MOVES: // попытка перемещения в неразрешённую сторону
                     Res.sounds.PLAYER_CANT_MOVE.play();
                     // After the sound, the selection is still redrawn, just as in state 2.
                     onBrickSelectionChanged();
                     break;
 
-                case 3:
+                case StatedBufferedInput.STATE_SELECTION_HIDE:
                     mGrid.setVisible(false);
                     break;
 

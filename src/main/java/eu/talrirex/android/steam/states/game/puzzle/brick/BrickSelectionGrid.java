@@ -68,7 +68,7 @@ public class BrickSelectionGrid extends Grid {
         ((Buffer) mVertex).rewind();
         setVertexData(mVertex,
                 vc, _indexBuffer, ic, false, true);
-        setVertexRenderMode(1);
+        setVertexRenderMode(RENDER_MODE_INDEX);
 
         if (!_isVisible) {
             setVisible(true);

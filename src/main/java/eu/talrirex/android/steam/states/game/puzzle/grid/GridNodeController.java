@@ -8,6 +8,7 @@ import eu.talrirex.android.g2d.scene2.Node;
 import eu.talrirex.android.g2d.scene2.NodeController;
 import eu.talrirex.android.g2d.scene2.Planar;
 import eu.talrirex.android.steam.states.game.common.StatedObject;
+import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
 import eu.talrirex.android.steam.states.game.puzzle.PuzzleManager;
 import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 
@@ -63,14 +64,14 @@ public class GridNodeController extends NodeController {
 			int puzzleState = puzzleManagerStateListener.getState();
 
 			switch (puzzleState) {
-			case 51:
+			case Puzzle.STATE_ANIMATION_PUZZLE_INITIALIZE:
 
 				gridNodeManager.hideInnerSprites();
 				gridNodeManager.hideOffscreenSprites();
 
 				break;
 
-			case 52:
+			case Puzzle.STATE_ANIMATION_PUZZLE_SOLVED:
 
 				gridNodeManager.showInnerSprites();
 				gridNodeManager.showOffscreenSprites();

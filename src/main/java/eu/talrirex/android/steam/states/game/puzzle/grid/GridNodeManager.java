@@ -32,7 +32,7 @@ public class GridNodeManager {
 			TextureAtlas2.Fragment texture) {
 		// Rounds up so the screen is covered, then makes the count even. For example, 800 / 64 =
 		// 12.5 becomes 13, then 14.
-		int totalGridCols = (int) Math.ceil((float) screenWidth / (float) brickSize);
+		int totalGridCols = (int) Math.ceil(screenWidth / brickSize);
 		if (totalGridCols % 2 != 0) {
 			totalGridCols++;
 		}
@@ -53,9 +53,9 @@ public class GridNodeManager {
 		leftGridPosX = (float) totalOutherCols * -1 / 2f * brickSize - brickSize/2f;
 		// Each X adds half the width of the previous grid and half of the next, so the grids
 		// follow one another without gaps or overlap.
-		innerGridPosX = leftGridPosX + (float) totalOutherCols * (float) brickSize / 2f + (float) puzzleCols * (float) brickSize / 2f;
-		rightGridPosX = innerGridPosX + (float) puzzleCols * (float) brickSize / 2f + (float) totalOutherCols * (float) brickSize / 2f;
-		offscreenGridPosX = rightGridPosX + (float) totalOutherCols * (float) brickSize / 2f + (float) puzzleCols * (float) brickSize / 2f;
+		innerGridPosX = leftGridPosX + (float) totalOutherCols * brickSize / 2f + (float) puzzleCols * brickSize / 2f;
+		rightGridPosX = innerGridPosX + (float) puzzleCols * brickSize / 2f + (float) totalOutherCols * brickSize / 2f;
+		offscreenGridPosX = rightGridPosX + (float) totalOutherCols * brickSize / 2f + (float) puzzleCols * brickSize / 2f;
 
 		outherLeftGrid = new Grid("OutherLeftGrid", texture, brickSize, brickSize, puzzleRows, totalOutherCols);
 		outherLeftGrid.setTranslation(leftGridPosX, posY);

@@ -2,6 +2,7 @@ package eu.talrirex.android.steam.states.game.puzzle.observer;
 
 import eu.talrirex.android.steam.states.game.common.StatedObject;
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 import eu.talrirex.android.steam.states.game.puzzle.timer.Timer;
 
@@ -49,7 +50,7 @@ public class BricksTotalObserver extends StatedObject implements IBrickObserver 
 
 	private void resetActiveColors() {
 		// reset last color (4 = no color) so the first colored brick is detected as a change
-		lastColor = 4;
+		lastColor = BrickConstants.COLOR_NONE;
 		activeColors[0] = false;
 		activeColors[1] = false;
 		activeColors[2] = false;
@@ -72,7 +73,7 @@ public class BricksTotalObserver extends StatedObject implements IBrickObserver 
 		int nowColor = activeBrick.getColor();
 
         // color has changed?
-		if(nowColor != 4 && lastColor != nowColor) {
+		if(nowColor != BrickConstants.COLOR_NONE && lastColor != nowColor) {
 			lastColor = nowColor;
 			colorChanged();
         }
@@ -83,12 +84,12 @@ public class BricksTotalObserver extends StatedObject implements IBrickObserver 
 			IBrick brickXY = bricks[i];
 			int color = brickXY.getColor();
 			boolean active = brickXY.isActive();
-			if(active && color != 4)
+			if(active && color != BrickConstants.COLOR_NONE)
 				bricksToClear[color]++;
         }
         
 		// if current color is active, remove current brick
-		if(nowColor != 4 && bricksToClear[nowColor] > 0) {
+		if(nowColor != BrickConstants.COLOR_NONE && bricksToClear[nowColor] > 0) {
 			 bricksToClear[nowColor]--;
 		}
 

@@ -30,7 +30,7 @@ public class StatisticsNodeController extends NodeController {
 		if (mCosmosModelListener.isStateChanged()) {
 			switch (mCosmosModelListener.getState()) {
 			// level cleared
-			case 3:
+			case CosmosModel.STATE_STATISTICS:
 				mStatisticsFrame.show();
 				break;
 			default:

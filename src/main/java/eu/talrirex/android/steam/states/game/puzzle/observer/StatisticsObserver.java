@@ -138,13 +138,13 @@ public class StatisticsObserver implements IBrickObserver {
 
 			// get game object to access the active planet
 			PlanetManager planetManager = ((MainGame) Context.getInstance().getGame()).getPlanetManager();
-			Planet rps = planetManager.getActivePlanet();
-			rps.getLevels();
+			Planet planet = planetManager.getActivePlanet();
+			planet.getLevels();
 			planetManager.getLevelIndex(level);
 			// True when more than two uncleared levels remain. For example, 10 levels with 7
 			// cleared gives 10 > 9, so it is true.
-			mIsMoreLevelsLockedBefore = rps.getLevelsTotal() > rps.getLevelsCleared()+2;
-			mIsPlanetLockedBefore = rps.isLocked();
+			mIsMoreLevelsLockedBefore = planet.getLevelsTotal() > planet.getLevelsCleared()+2;
+			mIsPlanetLockedBefore = planet.isLocked();
 			mTotalPuzzlesSolvedBefore = level.getPuzzlesSolved();
 			mStarsBefore = level.getStars();
 			mBestTimeBefore = level.getBestTime();

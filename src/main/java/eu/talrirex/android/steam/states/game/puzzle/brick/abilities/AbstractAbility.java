@@ -27,7 +27,7 @@ public abstract class AbstractAbility {
 	}
 
 	public void onStepIn(Puzzle puzzle, IBrick currBrick) {
-		puzzle.changeState(4);
+		puzzle.changeState(Puzzle.STATE_BRICK_STEPIN);
 	}
 
 	public byte getType() {

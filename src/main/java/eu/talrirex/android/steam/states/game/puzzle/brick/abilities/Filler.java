@@ -2,6 +2,7 @@ package eu.talrirex.android.steam.states.game.puzzle.brick.abilities;
 
 import eu.talrirex.android.steam.resources.Res;
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 
 public class Filler extends AbstractAbility {
@@ -16,23 +17,23 @@ public class Filler extends AbstractAbility {
 		// Types 12 and 13 fill both directions on one axis. Any type outside 8 to 13 fills
 		// nothing.
 		switch (getType()) {
-		case 8:
+		case BrickConstants.BRICK_FILL_RIGHT:
 			totalBricksFilled += fillRight(puzzle, currBrick);
 			break;
-		case 9:
+		case BrickConstants.BRICK_FILL_LEFT:
 			totalBricksFilled += fillLeft(puzzle, currBrick);
 			break;
-		case 10:
+		case BrickConstants.BRICK_FILL_UP:
 			totalBricksFilled += fillUp(puzzle, currBrick);
 			break;
-		case 11:
+		case BrickConstants.BRICK_FILL_DOWN:
 			totalBricksFilled += fillDown(puzzle, currBrick);
 			break;
-		case 12:
+		case BrickConstants.BRICK_FILL_UPDOWN:
 			totalBricksFilled += fillUp(puzzle, currBrick);
 			totalBricksFilled += fillDown(puzzle, currBrick);
 			break;
-		case 13:
+		case BrickConstants.BRICK_FILL_LEFTRIGHT:
 			totalBricksFilled += fillRight(puzzle, currBrick);
 			totalBricksFilled += fillLeft(puzzle, currBrick);
 			break;
@@ -40,7 +41,7 @@ public class Filler extends AbstractAbility {
 		// The sound plays only if some brick was recoloured. The state change happens either way.
 		if (totalBricksFilled > 0)
 			Res.sounds.BRICK_FILLER.play();
-		puzzle.changeState(59, 1);
+		puzzle.changeState(Puzzle.STATE_ANIMATION_PUZZLE_RECOLOR_BRICKS, Puzzle.PUZZLE_BRICK_REFILLER_CHANGE_COLOR_DELAY);
 	}
 
 	private void fillBrick(IBrick brickToFill, byte color) {
@@ -109,7 +110,7 @@ public class Filler extends AbstractAbility {
 				IBrick nextBrick = puzzle.getBrick(rowNow, colNow);
 				byte nextColor = nextBrick.getColor();
 				// Inactive bricks are counted and recoloured, whatever their color.
-				if (nextColor == 4 && nextBrick.isActive() || (nextColor == currColor && nextBrick.isActive())) {
+				if (nextColor == BrickConstants.COLOR_NONE && nextBrick.isActive() || (nextColor == currColor && nextBrick.isActive())) {
 					break;
 				} else {
 					counter++;

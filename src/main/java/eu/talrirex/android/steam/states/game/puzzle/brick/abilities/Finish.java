@@ -24,7 +24,7 @@ public class Finish extends AbstractAbility {
 		// Play continues only on a pass with a further puzzle. Otherwise the game ends, reporting
 		// success as the pass result.
 		if (nextPuzzleExists && !failed) {
-			puzzle.changeState(52, puzzle.getColsTotal() * 3);
+			puzzle.changeState(Puzzle.STATE_ANIMATION_PUZZLE_SOLVED, puzzle.getColsTotal() * 3);
 		} else {
 			// A failed finish has no star left to lose: losing one would end the game a second
 			// time, through the stars observer and CosmosManager.

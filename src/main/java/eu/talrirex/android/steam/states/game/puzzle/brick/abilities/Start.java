@@ -1,5 +1,6 @@
 package eu.talrirex.android.steam.states.game.puzzle.brick.abilities;
 
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 
 public class Start extends AbstractAbility {
@@ -11,7 +12,7 @@ public class Start extends AbstractAbility {
 	@Override
 	public boolean isAllowedToStep(IBrick brickFrom) {
 		// Entry is allowed only from a brick whose type is 0.
-		return brickFrom.getType() == 0;
+		return brickFrom.getType() == BrickConstants.BRICK_START;
 	}
 
 	@Override

@@ -18,6 +18,6 @@ public class Teleport extends AbstractAbility {
 		onStepOut(currBrick);
 		currBrick.setActive(false);
 		puzzle.setNextBrick(currBrick.getLinkedBrick());
-		puzzle.changeState(57, 4);
+		puzzle.changeState(Puzzle.STATE_ANIMATION_PLAYER_TELEPORT_IN, 4);
 	}
 }

@@ -44,31 +44,31 @@ public class BrickAbilitySprite extends Sprite {
         byte brickType = brick.getType();
         // Types not listed leave mAnimation null, and onDraw then skips animating.
         switch (brickType) {
-            case 3:
+            case BrickConstants.BRICK_HOME:
                 mAnimation = new SwingScaleAnimation(0.8f, 0.2f, ANIM_HOME_LEN, ANIM_HOME_SWING_LEN, ANIM_HOME_SWING_DEGREE);
                 break;
-            case 5:
+            case BrickConstants.BRICK_GUEST:
                 mAnimation = new ScaleAnimation(0.7f, 0.3f, ANIM_GUEST_LEN);
                 break;
-            case 7:
+            case BrickConstants.BRICK_TELEPORT:
                 mAnimation = new RotateScaleAnimation(0.6f, 0.3f, ANIM_TELEPORT_LEN, ANIM_TELEPORT_ROTATE_LEN);
                 break;
-            case 8:
+            case BrickConstants.BRICK_FILL_RIGHT:
                 mAnimation = new MoveXAnimation(0.7f, 1.7f, ANIM_FILLER_LEN, MoveXAnimation.MOVEMENT_FAST_RIGHT);
                 break;
-            case 9:
+            case BrickConstants.BRICK_FILL_LEFT:
                 mAnimation = new MoveXAnimation(0.7f, 0.7f, ANIM_FILLER_LEN, MoveXAnimation.MOVEMENT_FAST_LEFT);
                 break;
-            case 10:
+            case BrickConstants.BRICK_FILL_UP:
                 mAnimation = new MoveYAnimation(0.7f, 0.7f, ANIM_FILLER_LEN, MoveYAnimation.MOVEMENT_FAST_UP);
                 break;
-            case 11:
+            case BrickConstants.BRICK_FILL_DOWN:
                 mAnimation = new MoveYAnimation(1.0f, 0.7f, ANIM_FILLER_LEN, MoveYAnimation.MOVEMENT_FAST_DOWN);
                 break;
-            case 12:
+            case BrickConstants.BRICK_FILL_UPDOWN:
                 mAnimation = new MoveYAnimation(0.7f, 0.7f, ANIM_FILLER_LEN, MoveYAnimation.MOVEMENT_SMOOTH);
                 break;
-            case 13:
+            case BrickConstants.BRICK_FILL_LEFTRIGHT:
                 mAnimation = new MoveXAnimation(0.7f, 0.7f, ANIM_FILLER_LEN, MoveXAnimation.MOVEMENT_SMOOTH);
                 break;
         }
@@ -84,7 +84,7 @@ public class BrickAbilitySprite extends Sprite {
         byte brickType = mBrick.getType();
 
         if (isActivte) {
-            if (brickType!=  2) {
+            if (brickType!=  BrickConstants.BRICK_COLOR) {
                 if(!_isVisible)
                    setVisible(true);
             } else
@@ -96,7 +96,7 @@ public class BrickAbilitySprite extends Sprite {
         if (mLastType != brickType) {
             // Type 2 keeps the previous coordinates and mLastType, so a later type is still
             // compared against the last one mapped.
-            if (brickType != 2) {
+            if (brickType != BrickConstants.BRICK_COLOR) {
                 mLastType = brickType;
                 setTextureCoords(getAbilityFragment(brickType));
             }

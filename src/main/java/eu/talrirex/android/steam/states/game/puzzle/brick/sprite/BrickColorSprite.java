@@ -32,7 +32,7 @@ public class BrickColorSprite extends Sprite {
         boolean isValid = mBrick.isActive();
         if(isValid) {
             byte color = mBrick.getColor();
-            if (color != 4) {
+            if (color != BrickConstants.COLOR_NONE) {
                 if(!_isVisible) {
                     setVisible(true);
                 }
@@ -48,7 +48,7 @@ public class BrickColorSprite extends Sprite {
      */
     private void remapTextureCoords(byte brickColor) {
         if (mLastColor != brickColor
-                && brickColor != 4) {
+                && brickColor != BrickConstants.COLOR_NONE) {
             mLastColor = brickColor;
             setTextureCoords(getColorFragment(mLastColor));
         }

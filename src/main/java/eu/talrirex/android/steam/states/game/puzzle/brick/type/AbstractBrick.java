@@ -30,7 +30,7 @@ public abstract class AbstractBrick {
     }
 
     public void onStepIn(Puzzle puzzle) {
-        puzzle.changeState(4);
+        puzzle.changeState(Puzzle.STATE_BRICK_STEPIN);
     }
 
     public boolean isDirty() {

@@ -1,6 +1,7 @@
 package eu.talrirex.android.steam.states.game.puzzle.brick.type;
 
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.BrickFactory;
 import eu.talrirex.android.steam.states.game.puzzle.brick.abilities.AbstractAbility;
 
@@ -43,14 +44,14 @@ public class MutableBrick implements IBrick {
         mCurrentAbility = mPrimaryAbility;
         mColor = mSimpleBrick.getColor();
         // With no ability the type is 2.
-        mType = mCurrentAbility == null ? (byte) 2 : mCurrentAbility.getType();
+        mType = mCurrentAbility == null ? BrickConstants.BRICK_COLOR : mCurrentAbility.getType();
         mActive = canBeActive();
         incDirtyIndex();
     }
 
     private boolean canBeActive() {
         // A color-4 brick is active only while it carries an ability.
-        return mColor != 4
+        return mColor != BrickConstants.COLOR_NONE
                 || mCurrentAbility != null;
     }
 
@@ -100,7 +101,7 @@ public class MutableBrick implements IBrick {
             mColor = color;
             mCurrentAbility = abilitity;
 
-            mType = mCurrentAbility == null ? (byte) 2 : mCurrentAbility.getType();
+            mType = mCurrentAbility == null ? BrickConstants.BRICK_COLOR : mCurrentAbility.getType();
 
             mActive = canBeActive();
             incDirtyIndex();

@@ -1,6 +1,7 @@
 package eu.talrirex.android.steam.states.game.puzzle.brick.type;
 
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 
 public class SimpleBrick {
 
@@ -24,9 +25,9 @@ public class SimpleBrick {
      */
     public boolean isAllowedToStep(IBrick brickFrom, byte thisBrickColor) {
         byte colorFromNextBrick = brickFrom.getColor();
-        return thisBrickColor == 4
+        return thisBrickColor == BrickConstants.COLOR_NONE
                 || colorFromNextBrick == thisBrickColor
-                || colorFromNextBrick == 4;
+                || colorFromNextBrick == BrickConstants.COLOR_NONE;
     }
 
     public boolean isAllowedToStep(IBrick brickFrom) {
@@ -34,6 +35,6 @@ public class SimpleBrick {
     }
 
     public void onStepIn(Puzzle puzzle) {
-        puzzle.changeState(4);
+        puzzle.changeState(Puzzle.STATE_BRICK_STEPIN);
     }
 }

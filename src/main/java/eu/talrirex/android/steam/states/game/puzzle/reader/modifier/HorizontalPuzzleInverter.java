@@ -1,6 +1,7 @@
 package eu.talrirex.android.steam.states.game.puzzle.reader.modifier;
 
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 
 /**
@@ -39,13 +40,13 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
                     brickRight = bricks[rightBrickNb];
 
                     // Pairs where either brick has type 0 or 1 keep their positions.
-                    if (brickLeft.getType() != 0 &&
-                            brickLeft.getType() != 1 &&
-                            brickRight.getType() != 0 &&
-                            brickRight.getType() != 1) {
+                    if (brickLeft.getType() != BrickConstants.BRICK_START &&
+                            brickLeft.getType() != BrickConstants.BRICK_FINISH &&
+                            brickRight.getType() != BrickConstants.BRICK_START &&
+                            brickRight.getType() != BrickConstants.BRICK_FINISH) {
                         // Swap cells
-                        bricks[leftBrickNb] = (IBrick) brickRight;
-                        bricks[rightBrickNb] = (IBrick) brickLeft;
+                        bricks[leftBrickNb] = brickRight;
+                        bricks[rightBrickNb] = brickLeft;
                     }
                 }
             }
@@ -63,25 +64,25 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
         // The listed types are looked for first, so a puzzle holding one is left unchanged.
         for (int i = 0; i < size; i++) {
             switch (bricks[i].getType()) {
-                case 14:
-                case 16:
-                case 17:
-                case 19:
-                case 20:
-                case 22:
-                case 26:
-                case 28:
+                case BrickConstants.BRICK_MONSTER_TOP_LEFT:
+                case BrickConstants.BRICK_MONSTER_TOP_RIGHT:
+                case BrickConstants.BRICK_MONSTER_MID_RIGHT:
+                case BrickConstants.BRICK_MONSTER_MID_LEFT:
+                case BrickConstants.BRICK_MONSTER_BTM_RIGHT:
+                case BrickConstants.BRICK_MONSTER_BTM_LEFT:
+                case BrickConstants.BRICK_MONSTER_HOR_LEFT:
+                case BrickConstants.BRICK_MONSTER_HOR_RIGHT:
                     throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
             }
         }
         for (int i = 0; i < size; i++) {
             brick = bricks[i];
             switch (brick.getType()) {
-                case 8:
-                    brick.changePrimaryAbility((byte) 9);
+                case BrickConstants.BRICK_FILL_RIGHT:
+                    brick.changePrimaryAbility(BrickConstants.BRICK_FILL_LEFT);
                     break;
-                case 9:
-                    brick.changePrimaryAbility((byte) 8);
+                case BrickConstants.BRICK_FILL_LEFT:
+                    brick.changePrimaryAbility(BrickConstants.BRICK_FILL_RIGHT);
                     break;
             }
         }
@@ -103,9 +104,9 @@ public class HorizontalPuzzleInverter implements IPuzzleModifier {
             result = true;
             for (int i = 0; i < size; i++) {
                 switch (bricks[i].getType()) {
-                    case 3:
-                    case 4:
-                    case 5:
+                    case BrickConstants.BRICK_HOME:
+                    case BrickConstants.BRICK_LOCK:
+                    case BrickConstants.BRICK_GUEST:
                         result = false;
                         break;
                 }

@@ -2,6 +2,7 @@ package eu.talrirex.android.steam.states.game.puzzle.reader.modifier;
 
 import eu.talrirex.android.g2d.util.RandomUtils;
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 
 public class PuzzleColorModifier implements IPuzzleModifier {
@@ -28,7 +29,7 @@ public class PuzzleColorModifier implements IPuzzleModifier {
     private void replaceColor(IBrick brick) {
         byte color = brick.getColor();
         // Color 4 is left untouched, colors 0..3 are rotated by the offset
-        if (color != 4) {
+        if (color != BrickConstants.COLOR_NONE) {
             // Wraps within 0..3. For example, color 3 with offset 2 gives 5, and subtracting 4
             // gives 1.
             color += colorOffset;

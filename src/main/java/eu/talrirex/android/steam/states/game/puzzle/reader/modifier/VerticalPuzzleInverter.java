@@ -1,6 +1,7 @@
 package eu.talrirex.android.steam.states.game.puzzle.reader.modifier;
 
 import eu.talrirex.android.steam.states.game.puzzle.Puzzle;
+import eu.talrirex.android.steam.states.game.puzzle.brick.BrickConstants;
 import eu.talrirex.android.steam.states.game.puzzle.brick.type.IBrick;
 
 /**
@@ -36,13 +37,13 @@ public class VerticalPuzzleInverter implements IPuzzleModifier {
                 brickBottom = bricks[btmBrickNb];
 
                 // Pairs where either brick has type 0 or 1 keep their positions.
-                if (brickTop.getType() != 0 &&
-                        brickTop.getType() != 1 &&
-                        brickBottom.getType() != 0 &&
-                        brickBottom.getType() != 1) {
+                if (brickTop.getType() != BrickConstants.BRICK_START &&
+                        brickTop.getType() != BrickConstants.BRICK_FINISH &&
+                        brickBottom.getType() != BrickConstants.BRICK_START &&
+                        brickBottom.getType() != BrickConstants.BRICK_FINISH) {
                     // Swap cells
-                    bricks[topBrickNb] = (IBrick) brickBottom;
-                    bricks[btmBrickNb] = (IBrick) brickTop;
+                    bricks[topBrickNb] = brickBottom;
+                    bricks[btmBrickNb] = brickTop;
                 }
             }
         }
@@ -59,14 +60,14 @@ public class VerticalPuzzleInverter implements IPuzzleModifier {
         // The listed types are looked for first, so a puzzle holding one is left unchanged.
         for (int i = 0; i < size; i++) {
             switch (bricks[i].getType()) {
-                case 14:
-                case 15:
-                case 16:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 25:
+                case BrickConstants.BRICK_MONSTER_TOP_LEFT:
+                case BrickConstants.BRICK_MONSTER_TOP_CENTER:
+                case BrickConstants.BRICK_MONSTER_TOP_RIGHT:
+                case BrickConstants.BRICK_MONSTER_BTM_RIGHT:
+                case BrickConstants.BRICK_MONSTER_BTM_CENTER:
+                case BrickConstants.BRICK_MONSTER_BTM_LEFT:
+                case BrickConstants.BRICK_MONSTER_VERT_TOP:
+                case BrickConstants.BRICK_MONSTER_VERT_BTM:
                     throw new IllegalArgumentException("Monster bricks invert isn't implemented!");
             }
         }
@@ -74,11 +75,11 @@ public class VerticalPuzzleInverter implements IPuzzleModifier {
             brick = bricks[i];
             // Types 10 and 11 swap with each other.
             switch (brick.getType()) {
-                case 10:
-                    brick.changePrimaryAbility((byte) 11);
+                case BrickConstants.BRICK_FILL_UP:
+                    brick.changePrimaryAbility(BrickConstants.BRICK_FILL_DOWN);
                     break;
-                case 11:
-                    brick.changePrimaryAbility((byte) 10);
+                case BrickConstants.BRICK_FILL_DOWN:
+                    brick.changePrimaryAbility(BrickConstants.BRICK_FILL_UP);
                     break;
             }
         }
