@@ -6,6 +6,7 @@ import eu.talrirex.android.addons.menu.control.HoverMenuOptionController;
 import eu.talrirex.android.addons.menu.control.ShowHideMenuController;
 import eu.talrirex.android.g2d.scene2.Node;
 import eu.talrirex.android.g2d.scene2.render.TextureRenderConfig;
+import eu.talrirex.android.g2d.scene2.shapes.Text;
 import eu.talrirex.android.g2d.texture.Font2;
 import eu.talrirex.android.g2d.texture.TextureAtlas2;
 import eu.talrirex.android.steam.menu.MenuHolder;
@@ -95,8 +96,8 @@ public class MenuBuilder {
                     throw new IllegalArgumentException("Undefined menu option type");
             }
 
-            // The 3 is passed through unchanged for every option.
-            option.setFont(_font, _fontsize, 3);
+            // Text.ALIGN_CENTER is passed through unchanged for every option.
+            option.setFont(_font, _fontsize, Text.ALIGN_CENTER);
             // The second argument grows by 150 per option index, so options differ from each
             // other, e.g. index 2 gets 300.
             option.addController(new FloatingController(4000, i * 150, _fontsize / 2));

@@ -27,7 +27,7 @@ public class PlanetsMenuBuilder {
     public static float MENU_HEIGHT = 10;
 
     private final TextureAtlas2 mAtlas;
-    private final String mArrowfragmentsNames;
+    private final String mArrowFragName;
     private final Font2 _font;
     private final float _fontSize;
     private final float _width, _height;
@@ -35,7 +35,7 @@ public class PlanetsMenuBuilder {
 
     public PlanetsMenuBuilder(TextureAtlas2 atlas, String arrowFragName, Font2 font, float fontSize, float width, float height, float topBorder, float rightBorder, float bottomBorder, float leftBorder) {
         this.mAtlas = atlas;
-        this.mArrowfragmentsNames = arrowFragName;
+        this.mArrowFragName = arrowFragName;
         this._font = font;
         this._fontSize = fontSize;
         this._width = width;
@@ -53,7 +53,7 @@ public class PlanetsMenuBuilder {
      */
     public PlanetsMenu buildMenu(String menuName, Planet[] planets, LevelsMenu[] levelMenus, float positionX, float offsetY, Node parentNode) {
         int size = planets.length;
-        PlanetsMenu menu = new PlanetsMenu(menuName, size, mAtlas.getFragment(mArrowfragmentsNames));
+        PlanetsMenu menu = new PlanetsMenu(menuName, size, mAtlas.getFragment(mArrowFragName));
 
         for (int i = 0; i < size; i++) {
             Planet planet = planets[i];
@@ -102,8 +102,7 @@ public class PlanetsMenuBuilder {
             // needs to be kept here.
             int size = levelsMenus.length;
             for (int i = 0; i < size; i++) {
-                LevelsMenu lm = levelsMenus[i];
-                new OnLevels(lm);
+                new OnLevels(levelsMenus[i]);
             }
         }
 
@@ -117,8 +116,7 @@ public class PlanetsMenuBuilder {
 
         @Override
         public void onVisible(PlanetsMenu menu) {
-            int ind = menu.getSelectedIndex();
-            mLevelsMenus[ind].show();
+            mLevelsMenus[menu.getSelectedIndex()].show();
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import eu.talrirex.android.addons.menu.MenuOption;
 import eu.talrirex.android.addons.menu.OnClickMenuOptionListener;
 import eu.talrirex.android.g2d.core2.G2DView;
+import eu.talrirex.android.g2d.input.InputTouch;
 import eu.talrirex.android.g2d.scene2.shapes.Sprite;
 import eu.talrirex.android.g2d.texture.TextureAtlas2;
 import eu.talrirex.android.steam.levels.Level;
@@ -144,12 +145,12 @@ public class LevelMenuOption extends MenuOption {
         if (x >= _boundX1 && x <= _boundX2 && y >= _boundY1 && y <= _boundY2) {
 
             // actions 1 and 2 hover the option, action 3 selects and clicks it
-            if (action == 2 || action == 1) {
+            if (action == InputTouch.ACTION_MOVED || action == InputTouch.ACTION_PRESSED) {
                 if (!_hovered && _onHoverListener != null) {
                     _onHoverListener.onHover(this);
                 }
                 _hovered = true;
-            } else if (action == 3) {
+            } else if (action == InputTouch.ACTION_RELEASED) {
                 ((LevelsMenu) getMenu()).deselect();
                 this.setSelected(true);
                 click();

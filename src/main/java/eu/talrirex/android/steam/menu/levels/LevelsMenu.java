@@ -126,8 +126,8 @@ public class LevelsMenu extends AbstractSimpleMenu<LevelMenuOption> {
                     int optSize = options.size();
                     // The last row can be short, so the end index is clamped. For example, 10
                     // options with 4 per row give the third row 8 to min(12, 10) = 10.
-                    int i1 = optSize > rn._fromIndex + mItemsInRow ? rn._fromIndex + mItemsInRow : optSize;
-                    for (int j = rn._fromIndex; j < i1; j++) {
+                    int toIndex = optSize > rn._fromIndex + mItemsInRow ? rn._fromIndex + mItemsInRow : optSize;
+                    for (int j = rn._fromIndex; j < toIndex; j++) {
                         MenuOption option = options.get(j);
                         option.processTouch(input.p1.action, input.p1.x - b0x, input.p1.y - b0y);
                     }

@@ -48,7 +48,7 @@ public class PlanetMenuOption extends MenuOption {
 
         // Title:
         Text planetName = new Text(_font, _size, _text);
-        planetName.setAlign(3);
+        planetName.setAlign(Text.ALIGN_CENTER);
         addChild(planetName, true);
         // This stays 0 until the graphics are initialised.
         _textWidth = planetName.getTextLengthX();

@@ -120,9 +120,9 @@ public class PlanetsMenu extends AbstractSimpleMenu<PlanetMenuOption> {
     }
 
     @Override public Menu addMenuOption(PlanetMenuOption option) {
-        Menu addMenuOption = super.addMenuOption(option);
+        Menu menu = super.addMenuOption(option);
         mSize = options.size();
-        return addMenuOption;
+        return menu;
     }
 
     /**
@@ -143,8 +143,8 @@ public class PlanetsMenu extends AbstractSimpleMenu<PlanetMenuOption> {
      * @return true if the touch event has been processed
      */
     @Override public boolean processTouchEvent(InputTouch i) {
-        // Touch event (action 1 is a release)
-        if (i.p1.action == 1) {
+        // Touch event (a press)
+        if (i.p1.action == InputTouch.ACTION_PRESSED) {
             float x = i.p1.x;
             float y = i.p1.y;
             if (y < mAreaY1 || y > mAreaY2) {

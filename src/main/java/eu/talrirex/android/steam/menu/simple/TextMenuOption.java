@@ -2,6 +2,7 @@ package eu.talrirex.android.steam.menu.simple;
 
 import eu.talrirex.android.addons.menu.MenuOption;
 import eu.talrirex.android.g2d.core2.G2DView;
+import eu.talrirex.android.g2d.input.InputTouch;
 import eu.talrirex.android.g2d.scene2.shapes.Text;
 import eu.talrirex.android.g2d.texture.Font2;
 
@@ -110,15 +111,15 @@ public class TextMenuOption extends MenuOption {
         if(x >= _boundX1 && x <= _boundX2 && y>=_boundY1 && y<=_boundY2) {
             // actions 1 and 2 hover the option, action 3 clicks it
             switch (action) {
-                case 1:
-                case 2:
+                case InputTouch.ACTION_PRESSED:
+                case InputTouch.ACTION_MOVED:
                     // The hover listener fires only on entering the hovered state.
                     if(!_hovered && _onHoverListener!=null) {
                         _onHoverListener.onHover(this);
                     }
                     _hovered = true;
                     break;
-                case 3:
+                case InputTouch.ACTION_RELEASED:
                     // A click clears the hover without firing the hover-out listener. Other
                     // actions inside the bounds change nothing.
                     click();

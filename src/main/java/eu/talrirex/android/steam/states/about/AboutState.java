@@ -103,7 +103,7 @@ public class AboutState extends BaseState {
             from -= height;
             if (DESCRIPTION_TEXT[i].length() > 0) {
                 Text text = new Text(font1, FONT_SIZE, FONT_PADDING, DESCRIPTION_TEXT[i]);
-                text.setAlign(1);
+                text.setAlign(Text.ALIGN_LEFT);
                 text.setTranslation(height, from);
                 textNode.addChild(text);
             }
@@ -116,7 +116,7 @@ public class AboutState extends BaseState {
             from -= heightLic;
             if (LICENSE_TEXT[i].length() > 0) {
                 Text text = new Text(font1, FONT_SIZE_LIC, FONT_PADDING, LICENSE_TEXT[i]);
-                text.setAlign(1);
+                text.setAlign(Text.ALIGN_LEFT);
                 text.setTranslation(height, from);
                 textNode.addChild(text);
             }

@@ -212,10 +212,10 @@ public class MainMenuState extends BaseState {
         // build main menu:
         options = new MenuOptionParam[] {
                 new MenuOptionParam().setText(activity.getString(R.string.menuMainPlay)).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(levelsMenuHolder),
                 new MenuOptionParam().setText(activity.getString(R.string.menuMainOptions)).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(optionsMenuHolder),
                 new MenuOptionParam().setText(activity.getString(R.string.menuMainAbout)).
                         setOnClick(new MenuOnClickListenerForSound(new AboutMenuAction())),
@@ -232,17 +232,17 @@ public class MainMenuState extends BaseState {
         // build options menu:
         options = new MenuOptionParam[] {
                 new MenuOptionParam().setText(activity.getString(R.string.menuOptionsAudio)).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(audioMenuHolder),
                 new MenuOptionParam().setText(activity.getString(R.string.menuOptionsControls)).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(controlsMenuHolder),
                 new MenuOptionParam().setText(activity.getString(R.string.menuOptionsReset)).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(resetMenuHolder),
                 new MenuOptionParam().setText(activity.getString(R.string.menuGlobalBack)).
                         setTop(MenuBuilder.MENU_SEPARATOR).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(mainMenuHolder).
                         setKeyCode(KeyEvent.KEYCODE_BACK),
         };
@@ -259,7 +259,7 @@ public class MainMenuState extends BaseState {
         // build audio menu:
         options = new MenuOptionParam[] {
                 new MenuOptionParam().
-                        setType(2).
+                        setType(MenuOptionParam.TYPE_SELECT).
                         setText(activity.getString(R.string.menuAudioSound)).
                         setOnClick(new MenuOnClickListenerForSound(new SoundMenuAction())).
                         setOptions(activity.getResources().getStringArray(R.array.menuAudioSoundOptions)).
@@ -268,7 +268,7 @@ public class MainMenuState extends BaseState {
                                 activity.getString(R.string.menuAudioSoundOff)
                         ),
                 new MenuOptionParam().
-                        setType(2).
+                        setType(MenuOptionParam.TYPE_SELECT).
                         setText(activity.getString(R.string.menuAudioMusic)).
                         setOnClick(new MenuOnClickListenerForSound(new MusicMenuAction())).
                         setOptions(activity.getResources().getStringArray(R.array.menuAudioMusicOptions)).
@@ -278,7 +278,7 @@ public class MainMenuState extends BaseState {
                         ),
                 new MenuOptionParam().setText(activity.getString(R.string.menuGlobalBack)).
                         setTop(MenuBuilder.MENU_SEPARATOR).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(optionsMenuHolder).
                         setKeyCode(KeyEvent.KEYCODE_BACK),
         };
@@ -294,7 +294,7 @@ public class MainMenuState extends BaseState {
         // build controls menu:
         options = new MenuOptionParam[] {
                 new MenuOptionParam().
-                        setType(2).
+                        setType(MenuOptionParam.TYPE_SELECT).
                         setText(activity.getString(R.string.menuControlsShake)).
                         setOnClick(new MenuOnClickListenerForSound(new ResetOnShakeMenuAction())).
                         setOptions(activity.getResources().getStringArray(R.array.menuControlsShakeOptions)).
@@ -303,7 +303,7 @@ public class MainMenuState extends BaseState {
                                 activity.getString(R.string.menuControlsShakeOff)
                         ),
                 new MenuOptionParam().
-                        setType(2).
+                        setType(MenuOptionParam.TYPE_SELECT).
                         setText(activity.getString(R.string.menuControlsControls)).
                         setOnClick(new MenuOnClickListenerForSound(new PlayerControlMenuAction())).
                         setOptions(activity.getResources().getStringArray(R.array.menuControlsControlsOptions)).
@@ -313,7 +313,7 @@ public class MainMenuState extends BaseState {
                         ),
                 new MenuOptionParam().setText(activity.getString(R.string.menuGlobalBack)).
                         setTop(MenuBuilder.MENU_SEPARATOR).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(optionsMenuHolder).
                         setKeyCode(KeyEvent.KEYCODE_BACK),
         };
@@ -325,14 +325,14 @@ public class MainMenuState extends BaseState {
 
         // build reset menu:
         options = new MenuOptionParam[] {
-                new MenuOptionParam().setText("reset game progress?").setType(0),
+                new MenuOptionParam().setText("reset game progress?").setType(MenuOptionParam.TYPE_TEXT),
                 new MenuOptionParam().setTop(MenuBuilder.MENU_SEPARATOR).
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setText("yes").
                         setMenu(optionsMenuHolder),
                 new MenuOptionParam().
                         setText("no").
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(optionsMenuHolder).
                         setKeyCode(KeyEvent.KEYCODE_BACK),
         };
@@ -350,7 +350,7 @@ public class MainMenuState extends BaseState {
         // build levels menu:
         options = new MenuOptionParam[] {
                 new MenuOptionParam().setText("back").
-                        setType(1).
+                        setType(MenuOptionParam.TYPE_SHOWMENU).
                         setMenu(mainMenuHolder).
                         setKeyCode(KeyEvent.KEYCODE_BACK),
         };

@@ -114,7 +114,7 @@ public class OutroGraphics {
 		TextureAtlas2 gameBackgroundAtlas = Res.atlas.GAME_BACKGROUND.getContent();
 		// Clouds are listed more than once, giving five clouds from two fragments, plus two wind
 		// fragments.
-		Background1 bg = new Background1(gameBackgroundAtlas.getFragment("back"),
+		return new Background1(gameBackgroundAtlas.getFragment("back"),
 				new TextureAtlas2.Fragment[]{gameBackgroundAtlas.getFragment("cloud_1"),
 						gameBackgroundAtlas.getFragment("cloud_1"),
 						gameBackgroundAtlas.getFragment("cloud_2"),
@@ -126,7 +126,6 @@ public class OutroGraphics {
 				},
 				70, -5
 		);
-		return bg;
 	}
 
 	/**

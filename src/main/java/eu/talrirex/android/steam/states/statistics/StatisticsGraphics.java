@@ -1,7 +1,6 @@
 package eu.talrirex.android.steam.states.statistics;
 
 import android.content.res.Resources;
-import android.view.MotionEvent;
 
 import eu.talrirex.android.g2d.core2.Context;
 import eu.talrirex.android.g2d.core2.G2DView;
@@ -117,7 +116,7 @@ public class StatisticsGraphics {
         final String strTotalMoves = Integer.toString(stats.getTotalPlayerMoves());
         final String strTimeSpent = getFormattedTime(timer);
         final Text txtTapToContinue = new Text(font, FONT_SIZE_SMALL, 1f / 10f, TXT_TAP_TO_CONTINUE);
-        txtTapToContinue.setAlign(2);
+        txtTapToContinue.setAlign(Text.ALIGN_RIGHT);
         String txtNextPuzzle = "";
         // Priority is planet unlocked, then planet completed, then next puzzle unlocked. An empty
         // string means no line.
@@ -173,7 +172,7 @@ public class StatisticsGraphics {
             // Otherwise the inherited colour is kept.
             final ColorRenderConfig config = (isMoreLevelsLocked && !level.isCleared()) ? red : null;
             final Text t = createText(txtNextPuzzle, font, config, false, ITEM_OFFSET_X, ITEM_OFFSET_Y + LINE_SPACE * ++ind);
-            t.setAlign(3);
+            t.setAlign(Text.ALIGN_CENTER);
             t.setVisible(false);
             appearingN.addChild(t);
         } else {
@@ -218,10 +217,10 @@ public class StatisticsGraphics {
             @Override
             public boolean processTouchEvent(InputTouch input) {
                 boolean result;
-                // While lines are still appearing, releasing a touch reveals all remaining lines
+                // While lines are still appearing, pressing a touch reveals all remaining lines
                 // and is consumed. After the control disables itself, touches go to the normal
                 // Dialog handling.
-                if (appearControl.isEnabled() && isActive() && input.p1.action == MotionEvent.ACTION_UP) {
+                if (appearControl.isEnabled() && isActive() && input.p1.action == InputTouch.ACTION_PRESSED) {
                     appearControl.forceShow();
                     result = true;
                 } else {
@@ -287,7 +286,7 @@ public class StatisticsGraphics {
     private Text createText(String string, Font2 font, ColorRenderConfig color, boolean left, float offsetX, float offsetY) {
         final Text text = new Text(font, FONT_SIZE_SMALL, 1f / 20f, string);
         if (!left) {
-            text.setAlign(2);
+            text.setAlign(Text.ALIGN_RIGHT);
         }
         text.setTranslation(offsetX, offsetY);
         if (color != null) {
@@ -310,7 +309,7 @@ public class StatisticsGraphics {
 
     private Background1 getBackground() {
         final TextureAtlas2 gameBackgroundAtlas = Res.atlas.GAME_BACKGROUND.getContent();
-        final Background1 bg = new Background1(gameBackgroundAtlas.getFragment("back"),
+        return new Background1(gameBackgroundAtlas.getFragment("back"),
                 new TextureAtlas2.Fragment[]{
                         gameBackgroundAtlas.getFragment("cloud_1"),
                         gameBackgroundAtlas.getFragment("cloud_1"),
@@ -322,7 +321,6 @@ public class StatisticsGraphics {
                         gameBackgroundAtlas.getFragment("wind_2")
                 },
                 70, -5);
-        return bg;
     }
 
     /**

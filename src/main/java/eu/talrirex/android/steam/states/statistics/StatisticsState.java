@@ -50,10 +50,9 @@ public class StatisticsState extends BaseState {
 
     @Override
     protected void onReleaseModel(Game game) {
-        final Context gameContext = Context.getInstance();
         // This removes every listener from the engine's input manager, not only those added by
         // this state.
-        gameContext.getEngine().getInput().getManager().removeAllInputListeners();
+        Context.getInstance().getEngine().getInput().getManager().removeAllInputListeners();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package eu.talrirex.android.steam.menu.levels.panel;
 
 import android.opengl.GLES20;
-import android.view.MotionEvent;
 
 import eu.talrirex.android.g2d.core2.G2DView;
 import eu.talrirex.android.g2d.input.InputKey;
@@ -103,9 +102,9 @@ public abstract class SimplePanel extends Panel implements InputListener {
         // Before initialisation _offsetY is still 0, so touches are ignored until then.
         if (_graphicsInitialised && _onClickListener != null) {
             float y = input.p1.y - _offsetY;
-            // Only ACTION_UP counts, with y in [0, _height] after the offset. The x position is
+            // Only a press counts, with y in [0, _height] after the offset. The x position is
             // not checked, and a click consumes the event.
-            if (y <= _height && y >= 0 && input.p1.action == MotionEvent.ACTION_UP) {
+            if (y <= _height && y >= 0 && input.p1.action == InputTouch.ACTION_PRESSED) {
                 _onClickListener.onClick(this);
                 return true;
             }

@@ -20,8 +20,8 @@ public class BackOnInputAction extends BaseInputListener {
         boolean handled = false;
 
         // Listens for back button presses
-        if (input.action == KeyEvent.ACTION_UP && input.keyCode == KeyEvent.KEYCODE_BACK) {
-            // Only the key release reaches here, so one press changes state once.
+        if (input.action == InputKey.ACTION_DOWN && input.keyCode == KeyEvent.KEYCODE_BACK) {
+            // Only the key press reaches here, so one press changes state once.
             goBack();
             handled = true;
         }
@@ -34,7 +34,7 @@ public class BackOnInputAction extends BaseInputListener {
         boolean handled = false;
 
         // Listens for tap events
-        if (input.p1.action == 1) {
+        if (input.p1.action == InputTouch.ACTION_PRESSED) {
             goBack();
             // The click sound plays for touches only, not for the back key.
             Res.sounds.MENU_CLICK.play();

@@ -165,7 +165,7 @@ public class LevelPanel extends SimplePanel {
             // Level description
             Text levelDescTxt =
                     new Text(_font, FONT_SIZE_BIG, 0.05f, TXT_LEVEL + mId + ": " + _title);
-            levelDescTxt.setAlign(1);
+            levelDescTxt.setAlign(Text.ALIGN_LEFT);
             levelDescTxt.setTranslation(fromLeft, _offsetY + 25);
             base.addChild(levelDescTxt);
 
@@ -175,7 +175,7 @@ public class LevelPanel extends SimplePanel {
                             .append(_level.getPuzzlesCount()).toString();
             Text puzzlesSolvedTxt = new Text(_font, FONT_SIZE_SMALL, 0.05f, puzzleSolvedSt,
                     puzzleSolvedSt.length());
-            puzzlesSolvedTxt.setAlign(1);
+            puzzlesSolvedTxt.setAlign(Text.ALIGN_LEFT);
             puzzlesSolvedTxt.setTranslation(fromLeft, _offsetY + 18);
             base.addChild(puzzlesSolvedTxt);
 
@@ -187,7 +187,7 @@ public class LevelPanel extends SimplePanel {
                             .toString();
             Text difficultyTxt =
                     new Text(_font, FONT_SIZE_SMALL, 0.05f, difficultySt, difficultySt.length());
-            difficultyTxt.setAlign(1);
+            difficultyTxt.setAlign(Text.ALIGN_LEFT);
             difficultyTxt.setTranslation(fromLeft + 43f, _offsetY + 18);
             base.addChild(difficultyTxt);
 
@@ -196,7 +196,7 @@ public class LevelPanel extends SimplePanel {
                 buttonGo.setVisible(false);
 
                 Text lockedDescTxt = new Text(_font, FONT_SIZE_BIG, 0.05f, TXT_LOCKED);
-                lockedDescTxt.setAlign(1);
+                lockedDescTxt.setAlign(Text.ALIGN_LEFT);
                 lockedDescTxt.setTranslation(fromLeft, _offsetY + 8);
                 lockedDescTxt.setRenderConfig(new ColorRenderConfig(1, 267f / 255f, 3f / 255f, 1));
                 base.addChild(lockedDescTxt);
@@ -208,7 +208,7 @@ public class LevelPanel extends SimplePanel {
                     // Best time
                     Text bestTimeTxt = new Text(_font, FONT_SIZE_MEDIUM, 0.05f,
                             TXT_BEST_TIME + createBestTimeString(_level.getBestTime()));
-                    bestTimeTxt.setAlign(1);
+                    bestTimeTxt.setAlign(Text.ALIGN_LEFT);
                     bestTimeTxt.setTranslation(fromLeft + 43f, _offsetY + 8);
                     base.addChild(bestTimeTxt);
 
@@ -233,7 +233,7 @@ public class LevelPanel extends SimplePanel {
                 } else {
                     // Text - Clear the level
                     Text clearAtLeastTxt = new Text(_font, FONT_SIZE_MEDIUM, 0.05f, TXT_CLEAR_LEVEL);
-                    clearAtLeastTxt.setAlign(1);
+                    clearAtLeastTxt.setAlign(Text.ALIGN_LEFT);
                     clearAtLeastTxt.setTranslation(fromLeft, _offsetY + 8);
                     base.addChild(clearAtLeastTxt);
                 }
@@ -258,11 +258,11 @@ public class LevelPanel extends SimplePanel {
         StringBuilder _stBuilder = new StringBuilder();
         _stBuilder.setLength(0);
 
-        long minutes = (long) (bestTime / (1000 * 60));
+        long minutes = bestTime / (1000 * 60);
         if (minutes > 0) {
             _stBuilder.append(minutes).append("m ");
         }
-        long seconds = (long) (bestTime / 1000) % 60;
+        long seconds = bestTime / 1000 % 60;
         _stBuilder.append(seconds).append("s ");
         long millis = bestTime % 1000;
         _stBuilder.append(millis).append("ms");
