@@ -208,7 +208,7 @@ public class MainGame extends BaseGame {
 
 			// Sized to the screen at first call and cached. A later size change or multi-touch
 			// change is not picked up.
-			mJoystick = new FloatingJoystick(40, 0, 0, w, h, 0.7f, 0.3f, DefaultInputManager.isMultiTouch());
+			mJoystick = new FloatingJoystick(Res.params.JOYSTICK_SIZE, 0, 0, w, h, Res.params.JOYSTICK_OPACITY, Res.params.JOYSTICK_INPUT_THRESHOLD, DefaultInputManager.isMultiTouch());
 		}
 		return mJoystick;
 	}

@@ -38,7 +38,7 @@ class GenPlanetSkeleton {
 
 
         // Basic help
-            Level level = new Level(sTitles[levelCounter + 1], 100, 0);
+            Level level = new Level(sTitles[levelCounter + 1], 100, Level.DIFF_VERY_EASY);
             level.setPuzzlesSize(4, 4);
             level.setInitialTime(30);
             level.setExtraTime(10);

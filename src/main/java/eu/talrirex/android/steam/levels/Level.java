@@ -1,5 +1,6 @@
 package eu.talrirex.android.steam.levels;
 
+import eu.talrirex.android.steam.resources.Res;
 import eu.talrirex.android.steam.states.game.puzzle.reader.filter.IPuzzleFilter;
 import eu.talrirex.android.steam.states.game.puzzle.reader.filter.PuzzlesCountFilter;
 
@@ -50,8 +51,8 @@ public class Level {
     }
 
     public Level(String name, int id, int difficulty) {
-        // New levels start locked, with a best time of 999999 - 450000 = 549999.
-        this(name, id, true, difficulty, 999999 - 450000, null);
+        // New levels start locked, with the default best time.
+        this(name, id, true, difficulty, Res.params.LEVEL_BEST_TIME_DEFAULT, null);
     }
 
 

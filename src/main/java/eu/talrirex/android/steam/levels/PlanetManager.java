@@ -160,7 +160,7 @@ public class PlanetManager {
                     countAvailable++;
                 }
             } else {
-                if (atLeastOneLevelCleared && countAvailable < 2) {
+                if (atLeastOneLevelCleared && countAvailable < Planet.MAX_AVAILABLE_LEVELS) {
                     locked = false;
                     countAvailable++;
                 }

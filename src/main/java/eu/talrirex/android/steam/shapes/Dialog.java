@@ -252,7 +252,7 @@ public class Dialog extends Node implements InputListener {
 
 		// Touches during transitions are ignored. onHide fires before the hide transition starts.
 		if (mState == STATE_DIALOG_ACTIVE) {
-			if (input.p1.action == 1) {
+			if (input.p1.action == InputTouch.ACTION_PRESSED) {
 				if (mDialogActionListener != null)
 					mDialogActionListener.onHide();
 

@@ -63,7 +63,7 @@ public class Frame extends TriMesh {
 
 		fillBuffers(_x + x1, _y + y1, _x + x2, _y + y2, u1, v1, u2, v2, texBorderWidth, texBorderHeight, frameBorderSize);
 
-		setVertexRenderMode(1);
+		setVertexRenderMode(RENDER_MODE_INDEX);
 	}
 
 	/**

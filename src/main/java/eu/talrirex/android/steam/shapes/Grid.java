@@ -95,7 +95,7 @@ public class Grid extends TriMesh {
 		((Buffer) mVertex).rewind();
 
 		setVertexData(mVertex, vertexCount, _indexBuffer, indexCount, false, true);
-		setVertexRenderMode(1);
+		setVertexRenderMode(RENDER_MODE_INDEX);
 
 		if (!_isVisible) {
 			setVisible(true);
@@ -124,7 +124,7 @@ public class Grid extends TriMesh {
 		// The index buffer covers every cell, so only its first indexCount entries are used.
 		setVertexData(mVertex, vertexCount, _indexBuffer, indexCount, false, true);
 
-		setVertexRenderMode(1);
+		setVertexRenderMode(RENDER_MODE_INDEX);
 
 		if (!_isVisible) {
 			setVisible(true);

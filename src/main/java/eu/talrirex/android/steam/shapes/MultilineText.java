@@ -34,7 +34,7 @@ public class MultilineText extends Node {
 
         for (int i = 0; i < size; ++i) {
             Text text = new Text(font, fontSize, fontSpacing, texts[i]);
-            text.setAlign(1);
+            text.setAlign(Text.ALIGN_LEFT);
             text.setTranslation(text.getTranslationX(), posY);
 
             posY -= text.getFontSize() * lineSpacing;

@@ -7,6 +7,7 @@ import eu.talrirex.android.steam.MainGame;
 import eu.talrirex.android.steam.R;
 import eu.talrirex.android.steam.levels.Level;
 import eu.talrirex.android.steam.levels.Planet;
+import eu.talrirex.android.steam.resources.Res;
 
 /**
  * Handles saving of all game relevant options and settings.
@@ -72,20 +73,20 @@ public class GamePreferences extends SharedFileStorage {
             // Key is planet id, level id and suffix joined without separators, e.g. planet 3,
             // level 7 gives "37PuzzlesSolved".
             _stringBuilder.append(planetId).append(level.getId()).append(KEY_PUZZLES_SOLVED);
-            int s = getInt(PREF_PLANETS, _stringBuilder.toString(), 0);
+            int puzzlesSolved = getInt(PREF_PLANETS, _stringBuilder.toString(), 0);
 
             _stringBuilder.setLength(0);
             _stringBuilder.append(planetId).append(level.getId()).append(KEY_BEST_PUZZLE_TIME);
             // Used when no best time has been stored for this level.
-            int t = getInt(PREF_PLANETS, _stringBuilder.toString(), 549999);
+            int bestTime = getInt(PREF_PLANETS, _stringBuilder.toString(), Res.params.LEVEL_BEST_TIME_DEFAULT);
 
             _stringBuilder.setLength(0);
             _stringBuilder.append(planetId).append(level.getId()).append(KEY_STARS);
             // -1 stars is used when the level has no stored result.
             int stars = getInt(PREF_PLANETS, _stringBuilder.toString(), -1);
 
-            level.setPuzzlesSolved(s);
-            level.setBestTime(t);
+            level.setPuzzlesSolved(puzzlesSolved);
+            level.setBestTime(bestTime);
             level.setStars(stars);
         }
 

@@ -26,7 +26,7 @@ public class BackgroundSprite extends TriMesh {
 		float u2 = texFragment.u2;
 		float v2 = texFragment.v2;
 		fillBuffers(x, y, x + width, y + height, x + halfWidth, u1, v1, u2, v2);
-		setVertexRenderMode(1);
+		setVertexRenderMode(RENDER_MODE_INDEX);
 	}
 
 	protected void fillBuffers(float x1, float y1, float x2, float y2,

@@ -605,21 +605,21 @@ public class PlanarTransitionsController extends AbstractPlanarController {
     /**
      * Returns this so calls can be chained.
      */
-    public PlanarTransitionsController addTransition(ITransition pColorTransition) {
-        transitionList.add(pColorTransition);
+    public PlanarTransitionsController addTransition(ITransition pTransition) {
+        transitionList.add(pTransition);
         return this;
     }
 
-    public PlanarTransitionsController addTransitions(ITransition... pColorTransition) {
-        int len = pColorTransition.length;
+    public PlanarTransitionsController addTransitions(ITransition... pTransitions) {
+        int len = pTransitions.length;
         for (int i = 0; i < len; i++) {
-            transitionList.add(pColorTransition[i]);
+            transitionList.add(pTransitions[i]);
         }
         return this;
     }
 
-    public void removeTransition(ITransition pColorTransition) {
-        transitionList.remove(pColorTransition);
+    public void removeTransition(ITransition pTransition) {
+        transitionList.remove(pTransition);
     }
 
     @Override

@@ -70,7 +70,6 @@ public class RipScreenToTexController extends NodeController {
 			// 4 bytes per RGBA pixel, so a 1080x1920 screen needs 8,294,400 bytes. A new buffer is
 			// allocated on every capture.
 			ByteBuffer buffer = BufferUtils.createByteBuffer(wPx * hPx * 4);
-			SystemClock.uptimeMillis();
 			// GL returns rows starting from the bottom of the screen, while Bitmap rows start from
 			// the top.
 			gl.glReadPixels(0, 0, wPx, hPx,
@@ -81,12 +80,8 @@ public class RipScreenToTexController extends NodeController {
 			// The buffer is rewound so copyPixelsFromBuffer reads from the first byte.
 			buffer.rewind();
 			
-			SystemClock.uptimeMillis();
-			
 			Bitmap bitmapOrg = Bitmap.createBitmap(wPx, hPx, Bitmap.Config.ARGB_8888);
 			bitmapOrg.copyPixelsFromBuffer(buffer);
-			
-			SystemClock.uptimeMillis();
 			
 			Bitmap bitmap = convertBitmap(bitmapOrg, _ripWidth, _ripHeight);
 			

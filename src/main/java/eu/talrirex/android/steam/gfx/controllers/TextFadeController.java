@@ -19,7 +19,7 @@ public class TextFadeController extends FadeController {
 
 	private void createText(Font2 font,float fontSize,float padding,String text) {
 		root = new Text(font,fontSize,padding,text,text.length());
-        root.setAlign(3);
+        root.setAlign(Text.ALIGN_CENTER);
         root.setRenderConfig(getColorRenderConfig());
         // The text starts hidden; fade() makes the owner visible.
         root.setVisible(false);
