@@ -37,7 +37,7 @@ public class BricksTotalNode extends Node {
 				brickSideSize, brickSideSize);
 
 		text = new Text(font, height, 0, 2);
-		text.setAlign(3);
+		text.setAlign(Text.ALIGN_CENTER);
 
 		this.addChild(background);
 		this.addChild(text);
